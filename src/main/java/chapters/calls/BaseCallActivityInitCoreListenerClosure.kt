@@ -1,0 +1,77 @@
+package chapters.calls
+
+import android.os.Handler
+import com.zaldavio.kutility.base.BaseActivity
+import com.zaldavio.kutility.ext.log
+import com.zaldavio.kutility.log.L
+import com.app.voipscan.R
+import org.linphone.core.Call
+import org.linphone.core.Core
+import org.linphone.core.Reason
+import gallarel.BaseCoreListener
+import gallarel.SipLinphoneManager
+
+class BaseCallActivityInitCoreListenerClosure(private val activity: BaseCallActivity): BaseCoreListener() {
+
+    override fun onCallStateChanged(lc: Core?, call: Call?, state: Call.State?, message: String?) {
+        val coreCall = activity
+        coreCall.runOnUiThread {
+            log(" = = = = new call state in outgoing callActivity -> $state")
+            when (state) {
+                Call.State.UpdatedByRemote -> {
+                    log("cal updated by remote = > reaseon: ${call!!.reason}")
+                }
+
+                Call.State.Error -> {
+                    val reason = call?.errorInfo?.reason
+                    when (reason) {
+                        Reason.Declined -> coreCall.toast(coreCall.getString(R.string.error_call_declined))
+                        Reason.Busy -> coreCall.toast(coreCall.getString(R.string.error_user_busy))
+                        Reason.UnsupportedContent -> coreCall.toast(coreCall.getString(R.string.error_incompatible_media))
+                        Reason.NotFound -> coreCall.toast(coreCall.getString(R.string.error_user_not_found))
+                        else -> {}
+                    }
+                    Handler().postDelayed({coreCall.finish()}, 2000)
+                    log("error in call state -> ${call?.errorInfo?.reason}")
+                    coreCall.releasePlayer()
+                }
+
+                Call.State.Connected -> {
+                    coreCall.setupViewsForDuringCall()
+                    coreCall.callStateTextView.text = coreCall.getString(R.string.call_state_oncall)
+                    coreCall.presenter.startTicker()
+                    log("connected ...")
+                    if (call == coreCall.mCall) {
+                        log("Calling to target ${call?.remoteAddress}")
+                    }
+
+                    L.e(BaseActivity.TAG, "Call current video params: ${call?.currentParams?.videoEnabled()}")
+                    L.e(BaseActivity.TAG, "Call remote video params: ${call?.remoteParams?.videoEnabled()}")
+                    L.e(BaseActivity.TAG, "Call params video params: ${call?.params?.videoEnabled()}")
+                    if (coreCall.isVideoEnabled(call)) { coreCall.initVideo() }
+                }
+
+                Call.State.End -> {
+                    coreCall.finish()
+                }
+
+                Call.State.StreamsRunning -> {
+                    coreCall.mCall?.enableCamera(coreCall.isVideoEnabled(call))
+                    coreCall.releasePlayer()
+                }
+
+                Call.State.OutgoingProgress -> {
+                    coreCall.callStateTextView.text = coreCall.getString(R.string.call_state_calling)
+                }
+
+                else -> {}
+            }
+
+        }
+
+        // Close the screen once no calls are left on the core
+        SipLinphoneManager.M.lc?.let {
+            if (it.callsNb == 0) coreCall.finish()
+        }
+    }
+}

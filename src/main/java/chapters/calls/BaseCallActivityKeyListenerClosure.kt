@@ -1,0 +1,10 @@
+package chapters.calls
+
+import gallarel.SipLinphoneManager
+
+// Sends the first character of the pressed key as DTMF on the current call
+internal object BaseCallActivityKeyListenerClosure : (String) -> Unit {
+    override fun invoke(c: String) {
+        SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull?.currentCall?.sendDtmf((c[0]))
+    }
+}

@@ -1,0 +1,19 @@
+package chapters.calls
+
+import com.zaldavio.kutility.ext.log
+import org.linphone.core.Call
+import org.linphone.core.Core
+import gallarel.BaseCoreListener
+import gallarel.SipLinphoneManager
+
+class BaseCallActivitySpeakerListenerClosure: BaseCoreListener(){
+    override fun onCallStateChanged(lc: Core?, call: Call?, callState: Call.State?, message: String?) {
+        super.onCallStateChanged(lc, call, callState, message)
+        if (callState == Call.State.StreamsRunning) {
+            log("IncomingCAll activity - - - stream is Running")
+            SipLinphoneManager.M.instance.enableSpeaker(SipLinphoneManager.M.instance.isSpeakerEnabled)
+        }
+    }
+
+
+}

@@ -1,0 +1,3 @@
+package chapters.calls
+
+class LinphoneStartedEvent

@@ -1,0 +1,4 @@
+package chapters.calls
+
+@Suppress("unused")
+class VoipServiceKeepAlive

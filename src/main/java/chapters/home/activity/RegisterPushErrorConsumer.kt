@@ -1,0 +1,10 @@
+package chapters.home.activity
+
+import com.zaldavio.kutility.log.L
+import io.reactivex.functions.Consumer
+
+internal object RegisterPushErrorConsumer : Consumer<Throwable> {
+    override fun accept(thrw: Throwable?) {
+        L.e("HomeActivity", thrw?.message)
+    }
+}

@@ -1,0 +1,3 @@
+package chapters.home.mvp.presenter
+
+interface StartPresenter

@@ -1,0 +1,115 @@
+package chapters.home.mvp.view
+
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+
+/**
+ * Contact details view state
+ */
+
+class `DetailedContactVeiw$$State` : MvpViewState<DetailedContactVeiw>(), DetailedContactVeiw {
+
+    override fun onContactDeleted() {
+        val command = OnContactDeletedCommand()
+        mViewCommands.beforeApply(command)
+
+        if (mViews != null && mViews.isNotEmpty()) {
+            mViews.forEach {
+                it.onContactDeleted()
+            }
+
+            mViewCommands.afterApply(command)
+        }
+
+    }
+
+    override fun onRequestError(throwable: Throwable?) {
+        val command = OnRequestErrorCommand(throwable)
+        mViewCommands.beforeApply(command)
+
+        if (mViews != null && mViews.isNotEmpty()) {
+            mViews.forEach {
+                it.onRequestError(throwable)
+            }
+            mViewCommands.afterApply(command)
+        }
+    }
+
+    override fun showProgress() {
+        val command = ShowProgressCommand()
+        mViewCommands.beforeApply(command)
+
+        if (mViews != null && mViews.isNotEmpty()) {
+            mViews.forEach {
+                it.showProgress()
+            }
+
+            mViewCommands.afterApply(command)
+        }
+    }
+
+    override fun hideProgress() {
+        val command = HideProgressCommand()
+        mViewCommands.beforeApply(command)
+
+        if (mViews != null && mViews.isNotEmpty()) {
+            mViews.forEach {
+                it.hideProgress()
+            }
+
+            mViewCommands.afterApply(command)
+        }
+    }
+
+    override fun showMessage(sequence: CharSequence) {
+        val command = ShowMessageCommand(sequence)
+        mViewCommands.beforeApply(command)
+
+        if (mViews != null && mViews.isNotEmpty()) {
+            mViews.forEach {
+                it.showMessage(sequence)
+            }
+            mViewCommands.afterApply(command)
+        }
+    }
+
+    // Commands
+    inner class ShowMessageCommand(
+            val sequence: CharSequence
+    ) : ViewCommand<DetailedContactVeiw>("showMessage", SkipStrategy::class.java) {
+        override fun apply(veiw: DetailedContactVeiw) {
+            veiw.showMessage(sequence)
+        }
+    }
+
+    inner class HideProgressCommand
+        : ViewCommand<DetailedContactVeiw>("hideProgress", SkipStrategy::class.java) {
+        override fun apply(veiw: DetailedContactVeiw) {
+            veiw.hideProgress()
+        }
+    }
+
+    inner class ShowProgressCommand
+        : ViewCommand<DetailedContactVeiw>("showProgress", SkipStrategy::class.java) {
+        override fun apply(veiw: DetailedContactVeiw) {
+            veiw.showProgress()
+        }
+    }
+
+    inner class OnRequestErrorCommand(
+            val throwable: Throwable?
+    ) : ViewCommand<DetailedContactVeiw>("onRequestError", SkipStrategy::class.java) {
+        override fun apply(veiw: DetailedContactVeiw) {
+            veiw.onRequestError(throwable)
+        }
+    }
+
+    inner class OnContactDeletedCommand
+        : ViewCommand<DetailedContactVeiw>("onContactDeleted", AddToEndStrategy::class.java) {
+        override fun apply(veiw: DetailedContactVeiw) {
+            veiw.onContactDeleted()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package chapters.home.mvp.view
+
+import com.zaldavio.kutility.base.mvp.NetworkView
+
+/**
+ *
+ * Contact details interface
+ *
+ *
+ */
+
+interface DetailedContactVeiw : NetworkView {
+
+    fun onContactDeleted()
+
+}

@@ -1,0 +1,10 @@
+package com.app.melrodor.di
+
+import dagger.Module
+
+@Module
+class NotificationsModule {
+
+
+
+}

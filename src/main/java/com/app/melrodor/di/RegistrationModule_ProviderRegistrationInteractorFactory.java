@@ -1,0 +1,45 @@
+package com.app.melrodor.di;
+
+import android.content.Context;
+
+import chapters.authorization.mvp.model.RegistrationInteractor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import network.AppApi;
+
+public final class RegistrationModule_ProviderRegistrationInteractorFactory implements Factory<RegistrationInteractor> {
+  private final RegistrationModule module;
+  private final Provider<AppApi> appApiProvider;
+  private final Provider<Context> contextProvider;
+
+  public RegistrationModule_ProviderRegistrationInteractorFactory(RegistrationModule module,
+      Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
+    this.module = module;
+    this.appApiProvider = appApiProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public RegistrationInteractor get() {
+    return provideInstance(module, appApiProvider, contextProvider);
+  }
+
+  public static RegistrationInteractor provideInstance(RegistrationModule module,
+      Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
+    return proxyProviderRegistrationInteractor(module, appApiProvider.get(), contextProvider.get());
+  }
+
+  public static RegistrationModule_ProviderRegistrationInteractorFactory create(RegistrationModule module,
+      Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
+    return new RegistrationModule_ProviderRegistrationInteractorFactory(module, appApiProvider, contextProvider);
+  }
+
+  public static RegistrationInteractor proxyProviderRegistrationInteractor(RegistrationModule instance,
+      AppApi appApi, Context context) {
+    return Preconditions.checkNotNull(instance.providerRegistrationInteractor(appApi, context),"Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,3 @@
+package com.melrodor.audio
+
+class AlreadyRecordingException(message: String?, t: Throwable?) : Exception(message, t)

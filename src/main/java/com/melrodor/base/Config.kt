@@ -1,0 +1,84 @@
+package com.melrodor.base
+
+import android.content.Context
+
+import com.zaldavio.kutility.log.L
+import com.melrodor.client.ClientInfoRepository
+import com.melrodor.client.UserInfoRepository
+import com.melrodor.contacts.ContactUtils
+import com.melrodor.network.ChatApiClient
+import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.repository.ContactsRepository
+import com.melrodor.repository.MessageRepository
+import com.melrodor.repository.RoomRepository
+
+import javax.inject.Inject
+
+class Config constructor(context: Context,
+                         private val clientInfoRepository: ClientInfoRepository,
+                         private val userInfoRepository: UserInfoRepository,
+                         private val activityListener: ChatActivityListener,
+                         private val callListener: CallListener?,
+                         private val b2BEventListener: B2BEventListener) {
+
+    lateinit var chatComponent: ChatComponent
+    @Inject
+    lateinit var roomRepository: RoomRepository
+    @Inject
+    lateinit var messageRepository: MessageRepository
+    @Inject
+    lateinit var contactsRepository: ContactsRepository
+    @Inject
+    lateinit var contactUtils: ContactUtils
+
+    companion object {
+        lateinit var instance: Config
+        const val TAG = "ChatConfig"
+        const val CHAT_ENDPOINT = "http://203.0.113.1:5000/api/"
+        const val CHAT_DOMAIN = "http://203.0.113.1:5000/socket.io/"
+    }
+
+
+    init {
+        L.e(TAG, "Creating config")
+        initDagger(context)
+        chatComponent.inject(this)
+        instance = this
+    }
+
+    fun getActivityListener(): ChatActivityListener? = activityListener
+
+    fun getB2bEventListener(): B2BEventListener? = b2BEventListener
+
+    fun getCallListener(): CallListener? = callListener
+
+    fun getUserResolver() = userInfoRepository
+
+    fun getClientId() = clientInfoRepository.getClientId()
+
+    fun getUserPhone() = clientInfoRepository.getClientPhone()
+
+    fun setPushToken(token: String){
+        ChatApiClient.sendPush(token, getClientId())
+                .map { it }
+                .flatMap { fetchErrorIfOccured(it) }
+                .subscribe({
+
+                }, {
+                    L.e("PushRegistration", it.message)
+                })
+    }
+
+    fun clearData() {
+        messageRepository.clear()
+        roomRepository.clear()
+        contactsRepository.clear().subscribe({}, {})
+    }
+
+    private fun initDagger(context: Context) {
+        chatComponent = DaggerChatComponent.builder()
+                .appModule(AppModule(context))
+                .build()
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.melrodor.chats.chat.model
+
+enum class OfferStatus { NEW, ACCEPTED, DECLINED }

@@ -1,0 +1,32 @@
+package com.melrodor.chats.chat.ui
+
+import android.content.Context
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
+import com.melrodor.chat.R
+
+object DeleteMessageDialog {
+
+    fun show(
+        context: Context,
+        deleteForAll: (() -> Unit)? = null,
+        deleteForMe: (() -> Unit)? = null
+    ): AlertDialog =
+            AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                    .setMessage(R.string.dialog_message_delete)
+                    .setPositiveButton(context.getString(R.string.message_delete_for_all),
+                            { di, i ->
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    deleteForAll?.invoke()
+                                    di.dismiss()
+                                }
+                            })
+                    .setNegativeButton(context.getString(R.string.message_delete_for_me),
+                            { di, i ->
+                                if (i == DialogInterface.BUTTON_NEGATIVE) {
+                                    deleteForMe?.invoke()
+                                    di.dismiss()
+                                }
+                            })
+                    .show()
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback fired with the code of the language the user picks.
+ */
+package com.melrodor.chats.translator
+
+interface LanguageSelectListener {
+    fun onSelectLanguage(code: String)
+}

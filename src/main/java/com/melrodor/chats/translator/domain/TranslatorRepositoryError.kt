@@ -1,0 +1,3 @@
+package com.melrodor.chats.translator.domain
+
+class TranslatorRepositoryError(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.melrodor.contacts
+
+interface MultipleContactsAdapterListener

@@ -1,0 +1,5 @@
+package com.melrodor.network.requests
+
+class GetOnlineRequestBody(
+    var users: List<String>
+)

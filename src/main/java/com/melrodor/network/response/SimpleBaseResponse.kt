@@ -1,0 +1,5 @@
+package com.melrodor.network.response
+
+class SimpleBaseResponse {
+    var success = 1
+}

@@ -1,0 +1,8 @@
+package com.melrodor.network.response
+
+import com.google.gson.annotations.SerializedName
+
+class UpdateAvatarResponse {
+    @SerializedName("file")
+    var file: UserFileResponse? = null
+}

@@ -1,0 +1,3 @@
+package com.melrodor.network.response
+
+class UserLastOnlineResponse : RESTBaseResponse<UserLastOnline>()

@@ -1,0 +1,7 @@
+package com.melrodor.utils
+
+import java.io.Serializable
+
+interface SearchableModel: Serializable {
+    fun getSearchPredicate(constraint: CharSequence?): Boolean
+}

@@ -1,0 +1,49 @@
+/*
+ * Turns TextView edits into RxJava streams. onTextChanges attaches its watcher at once and shares
+ * it through one subject, while the create-based functions attach a fresh watcher for each
+ * subscriber when it subscribes.
+ */
+package com.zaldavio.kutility.ext
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+fun TextView.onTextChanges(): Flowable<TextChangesEvent> {
+    // A PublishSubject drops events raised before anyone subscribes, so edits made between this
+    // call and subscription are lost.
+    val subject = PublishSubject.create<TextChangesEvent>()
+    addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            subject.onNext(TextChangesEvent(s, start, before, count))
+        }
+    })
+    // LATEST keeps only the newest pending event when a subscriber falls behind the typing.
+    return subject.toFlowable(BackpressureStrategy.LATEST)
+}
+
+fun TextView.afterTextChanges(): Observable<AfterTextChangesEvent> {
+    return Observable.create<AfterTextChangesEvent> { emitter ->
+        addTextChangedListener(object : TextWatcherImpl() {
+            override fun afterTextChanged(s: Editable?) {
+                emitter.onNext(AfterTextChangesEvent(s))
+            }
+        })
+    }
+}
+
+fun TextView.afterTextChangesString(): Observable<String> {
+    return Observable.create<String> { emitter ->
+        addTextChangedListener(object : TextWatcherImpl() {
+            override fun afterTextChanged(s: Editable?) {
+                emitter.onNext(s.toString())
+            }
+        })
+    }
+}

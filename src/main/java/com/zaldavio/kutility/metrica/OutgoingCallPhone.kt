@@ -1,0 +1,10 @@
+package com.zaldavio.kutility.metrica
+
+import android.content.Context
+
+import java.io.Serializable
+
+class OutgoingCallPhone(context: Context) : BaseEvent(context), Serializable{
+    @Transient
+    override val eventName = "Call2Phone"
+}

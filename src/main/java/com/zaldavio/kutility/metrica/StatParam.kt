@@ -1,0 +1,6 @@
+package com.zaldavio.kutility.metrica
+
+@MustBeDocumented
+@Target(AnnotationTarget.FIELD)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class StatParam

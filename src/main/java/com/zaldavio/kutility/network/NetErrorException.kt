@@ -1,0 +1,3 @@
+package com.zaldavio.kutility.network
+
+class NetErrorException(val body: NetworkError): Exception()

@@ -1,0 +1,3 @@
+package instruments.enums
+
+enum class LinkTypeEnumOld

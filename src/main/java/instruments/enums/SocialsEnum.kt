@@ -1,0 +1,7 @@
+package instruments.enums
+
+enum class SocialsEnum {
+    VK,
+    TWITTER,
+    FB
+}

@@ -1,0 +1,3 @@
+package instruments.rx_bus.bus_events
+
+class RequestPermissionsEvent

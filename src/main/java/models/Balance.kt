@@ -1,0 +1,7 @@
+package models
+
+import java.io.Serializable
+
+class Balance : Serializable {
+    var balance = ""
+}

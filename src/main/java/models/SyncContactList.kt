@@ -1,0 +1,7 @@
+package models
+
+import com.melrodor.contacts.SyncContactItem
+
+class SyncContactList {
+    var phones: List<SyncContactItem> = ArrayList()
+}

@@ -1,0 +1,15 @@
+package models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+import utils.VoiceSide
+
+class VoiceSettings : Serializable {
+    @SerializedName("side")
+    var side: String? = ""
+
+    @SerializedName("level")
+    var level: Int? = 0
+
+    fun getSide_2(): VoiceSide = VoiceSide.Companion.parse(side)
+}

@@ -1,0 +1,9 @@
+package storage
+
+import android.content.Context
+
+object DataStorageManager {
+
+    fun getPreferenceStorage(context: Context) : PreferenceStorage = UserPreferenceStorage(context)
+
+}

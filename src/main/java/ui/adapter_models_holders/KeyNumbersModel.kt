@@ -1,0 +1,29 @@
+package ui.adapter_models_holders
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.zaldavio.kutility.ext.onClick
+import com.app.voipscan.R
+
+class KeyNumbersModel(
+    val number: String,
+    val incall: Boolean = false,
+) : EpoxyModelWithHolder<KeyNumberHolder>() {
+    var clickListener: ((num: String) -> Unit)? = null
+
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) =
+        totalSpanCount / 3
+
+    override fun getDefaultLayout() =
+        if (incall) R.layout.item_num_keys_button_white else R.layout.item_num_keys_button
+
+    override fun createNewHolder() = KeyNumberHolder()
+
+    override fun bind(holder: KeyNumberHolder?) {
+        holder?.tvText?.apply {
+            text = number
+            onClick {
+                clickListener?.invoke(number)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ui.adapters
+
+import android.support.annotation.StringRes
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+abstract class BaseViewHolder<in T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun getString(@StringRes resId: Int) = itemView.context.getString(resId)
+
+    fun getString(@StringRes resId: Int, varargs: Any) = itemView.context.getString(resId, varargs)
+
+    abstract fun bind(position: Int)
+}

@@ -1,0 +1,3 @@
+package ui.adapters
+
+data class Key(val digit: String, val subtext: String)

@@ -1,0 +1,6 @@
+package ui.adapters
+
+interface KeyClickListener {
+
+    fun onClick(key: String)
+}

@@ -1,0 +1,5 @@
+package ui.dialogs
+
+interface NameDialogCallbacks {
+    fun onNameSet(firstName: String, secondName: String)
+}

@@ -1,0 +1,6 @@
+package ui.views
+
+interface ValidateCodeListener {
+
+    fun isEnableReadyButton(isActive: Boolean)
+}

@@ -1,0 +1,3 @@
+package ui.views
+
+const val MAX_PASS_SIZE = 5
