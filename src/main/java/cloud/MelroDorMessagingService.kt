@@ -50,7 +50,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         super.onCreate()
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
 
         if (token == null) {
@@ -62,7 +62,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         Analytics.AFupdateServerUninstallToken(applicationContext, token)
 
         //Do not send token to server without a client auth id
-        val clientAuthId: String = DataStorageManager.getPreferenceStorage(applicationContext).getClientAuthId()
+        val clientAuthId: String = DataStorageManager.getPreferenceStorage(applicationContext).clientAuthId
         if (clientAuthId.isEmpty() || token.isEmpty()) {
             return
         }
@@ -77,12 +77,12 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         NetApiClient.registerClientNotification(
                 clientAuthId,
                 token,
-                this.getHwID(),
-                this.getIMEI())
+                getHwID(this),
+                getIMEI(this))
                 .subscribe()
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
         val message: String = remoteMessage?.toString() ?: "-_-"
@@ -174,7 +174,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
      */
     private fun saveMessage(id: String, text: String, createdAt: Long, modifiedAt: Long, roomId: String, type: String, userId: String) {
         val status = MessageStatus.STATUS_NEW
-        val attachments: List<Attachment> = arrayListOf()
+        val attachments: MutableList<Attachment> = arrayListOf()
         ChatMessageDbo(id, text, roomId, createdAt, modifiedAt, type, userId, status, true, attachments)
     }
 
@@ -182,7 +182,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         val number = msg.data["phone"]
         val name = msg.data["username"]
         L.e(TAG, "new call")
-        MelroDorApplication.setShouldRegister(true)
+        MelroDorApplication.shouldRegister = true
         StartSipAndAuth(applicationContext, true)
     }
 

@@ -482,7 +482,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
      */
     private fun setCodecs() {
         Observable.fromCallable {
-            while (!isInstanciated()) {
+            while (!isInstanciated) {
                 Thread.sleep(1000)
             }
             // These two Codec objects are built but not passed to enableCodecs; only the opus and
@@ -792,7 +792,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         address?.displayName = displayName
 
         // Low bandwidth is the negation of the connection check and is passed to the invite.
-        val isLowBandwidthConnection = !isHighBandwidthConnection(MelroDorApplication.getInstance())
+        val isLowBandwidthConnection = !isHighBandwidthConnection(MelroDorApplication.instance)
 
         try {
             CallManager.getInstance().inviteAddress(address, videoEnabled, isLowBandwidthConnection)
@@ -1219,7 +1219,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
     /**
      * Holds the single instance and the flags that outlive it.
      */
-    companion object SingletonAccess {
+    companion object M {
         private val TAG = "SipLinphoneManager"
 
         private const val MELRODOR_VOLUME_STREAM = AudioManager.STREAM_VOICE_CALL
@@ -1270,7 +1270,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
          * destroyed or never created.
          */
         @kotlin.jvm.JvmStatic
-        fun getInstance(): SipLinphoneManager {
+        val instance: SipLinphoneManager get() {
 
             if (thatInstance != null) {
                 return thatInstance!!
@@ -1295,8 +1295,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         }
 
         @kotlin.jvm.JvmStatic
-        @Synchronized
-        fun isInstanciated(): Boolean {
+        val isInstanciated: Boolean
+        @Synchronized get() {
           return thatInstance != null
         }
 

@@ -8,9 +8,9 @@ import com.zaldavio.kutility.ext.DelegatesExt
 import com.zaldavio.kutility.log.L
 import com.zaldavio.kutility.metrica.StatHelper
 import com.app.voipscan.R
-import com.app.voipscan.di.ApplicationComponent
-import com.app.voipscan.di.ApplicationModule
-import com.app.voipscan.di.DaggerApplicationComponent
+import com.app.melrodor.di.ApplicationComponent
+import com.app.melrodor.di.ApplicationModule
+import com.app.melrodor.di.DaggerApplicationComponent
 import com.arellomobile.mvp.RegisterMoxyReflectorPackages
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers

@@ -43,7 +43,7 @@ class CallHistoryItemModel : Serializable {
 
 
     fun getCallee() : String {
-        val unknown = MelroDorApplication.getInstance().getString(R.string.phone_unknown)
+        val unknown = MelroDorApplication.instance.getString(R.string.phone_unknown)
 
         if (direction == null)
             direction = CallDirection.OUTBOUND.dir.toString()

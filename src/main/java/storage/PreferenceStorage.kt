@@ -5,9 +5,9 @@ import chapters.tariff.Tariff
 interface PreferenceStorage {
 
     fun saveSipPassword(pass: String)
-    fun getSipPassword() : String
+    val sipPassword: String
 
-    fun getClientAuthId() : String
+    val clientAuthId: String
     fun saveClientAuthId(id: String)
 
     fun saveUserTariff(tariff: Int)
@@ -19,15 +19,15 @@ interface PreferenceStorage {
     fun saveLogin(login: String)
     fun getLogin(): String
 
-    fun getUserFirstName() : String
+    val userFirstName: String
     fun saveUserFirstName(name: String?)
-    fun getUserLastName() : String
+    val userLastName: String
     fun saveUserLastName(name: String?)
-    fun getUserEmail() : String
+    val userEmail: String
     fun saveUserEmail(email: String?)
-    fun getUserPhone() : String
+    val userPhone: String
     fun saveUserPhone(phone: String?)
-    fun getUserLogo() : String
+    val userLogo: String
     fun saveUserLogo(logo: String?)
 
     fun getPushToken() : String
@@ -64,7 +64,7 @@ interface PreferenceStorage {
     fun getUserSex(): Int
 
     fun saveUserToken(token: String)
-    fun getUserToken(): String
+    val userToken: String
 
     fun bonusTutorialSeen(seen: Boolean)
     fun isBonusTutorialSeen(): Boolean

@@ -97,9 +97,9 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
         putPreference(SIP_PASS, pass)
     }
 
-    override fun getSipPassword() : String = findPreference(SIP_PASS, "")
+    override val sipPassword: String get() = findPreference(SIP_PASS, "")
 
-    override fun getClientAuthId(): String = findPreference(USER_TOKEN, "")
+    override val clientAuthId: String get() = findPreference(USER_TOKEN, "")
 
     override fun saveClientAuthId(id: String) { putPreference(USER_TOKEN, id) }
 
@@ -115,19 +115,19 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
     override fun saveLogin(login: String) { putPreference(USER_LOGIN, login) }
     override fun getLogin(): String = findPreference(USER_LOGIN, "")
 
-    override fun getUserFirstName() = findPreference(USER_FIRST_NAME, "")
+    override val userFirstName get() = findPreference(USER_FIRST_NAME, "")
     override fun saveUserFirstName(name: String?) { putPreference(USER_FIRST_NAME, name ?: "") }
 
-    override fun getUserLastName() = findPreference(USER_LAST_NAME, "")
+    override val userLastName get() = findPreference(USER_LAST_NAME, "")
     override fun saveUserLastName(name: String?) { putPreference(USER_LAST_NAME, name ?: "") }
 
-    override fun getUserEmail() = findPreference(USER_EMAIL, "")
+    override val userEmail get() = findPreference(USER_EMAIL, "")
     override fun saveUserEmail(email: String?) { putPreference(USER_EMAIL, email ?: "") }
 
-    override fun getUserPhone() = findPreference(USER_PHONE, "")
+    override val userPhone get() = findPreference(USER_PHONE, "")
     override fun saveUserPhone(phone: String?) { putPreference(USER_PHONE, phone ?: "") }
 
-    override fun getUserLogo() = findPreference(USER_LOGO, "")
+    override val userLogo get() = findPreference(USER_LOGO, "")
     override fun saveUserLogo(logo: String?) { putPreference(USER_LOGO, logo ?: "") }
 
     override fun getPushToken() = findPreference(PUSH_TOKEN, "")
@@ -145,7 +145,7 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
     override fun getUserSex() = findPreference(USER_SEX, 0)
     override fun setUserSex(sex: Int) { putPreference(USER_SEX, sex) }
 
-    override fun getUserToken() = findPreference(USER_AUTH_TOKEN, "")
+    override val userToken get() = findPreference(USER_AUTH_TOKEN, "")
     override fun saveUserToken(token: String) { putPreference(USER_AUTH_TOKEN, token) }
 
     override fun bonusTutorialSeen(seen: Boolean) {

@@ -94,7 +94,7 @@ class SimpleRegistrationActivity : BaseActivity(), RegistrationView,
   }
 
   private fun inject() {
-    MelroDorApplication.getApplicationComponent().inject(this)
+    MelroDorApplication.applicationComponent.inject(this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,7 +156,7 @@ class SimpleRegistrationActivity : BaseActivity(), RegistrationView,
       }
     }
     btnRegister.onClick {
-      hideKeyboard(this)
+      hideKeyboard()
       if (isProceedAllowed) {
         btnRegister.isEnabled = false
         promptUserPhone(gatherDataFromFields())
@@ -205,7 +205,7 @@ class SimpleRegistrationActivity : BaseActivity(), RegistrationView,
               isProceedAllowed = isAllowed
             },
             { it.printStackTrace() }
-        ).manageDisposable()
+        ).run(::manageDisposable)
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,

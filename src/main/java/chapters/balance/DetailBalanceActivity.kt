@@ -65,7 +65,7 @@ class DetailBalanceActivity : BaseActivity(), DetailBalanceView {
      * the same toast.
      */
     override fun paymentCreated(paymentId: Int, type: PayMethodType) {
-        val sumInput = stringText(edtSumInput)
+        val sumInput = edtSumInput.stringText()
 
         if (sumInput.isEmpty()) {
             toastLng(R.string.sum_input_err)
@@ -106,7 +106,7 @@ class DetailBalanceActivity : BaseActivity(), DetailBalanceView {
      * later, in paymentCreated.
      */
     private fun openPaymentScreen(type: PayMethodType) {
-        if (stringText(edtSumInput).isEmpty()) {
+        if (edtSumInput.stringText().isEmpty()) {
             toastLng(R.string.sum_input_err)
             return
         }

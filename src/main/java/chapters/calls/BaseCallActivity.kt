@@ -68,7 +68,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     protected abstract val userAvatarView: ImageView
     protected abstract val acceptCallBtn: View
     protected abstract val timerTextView: TextView
-    protected abstract val callStateTextView: TextView
+    internal abstract val callStateTextView: TextView
     protected abstract val keysToggleView: CheckableImageButton
 
     /**
@@ -93,11 +93,11 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * Stays null until playRingBack creates a player, and goes back to null after completion or
      * releasePlayer, so the next playRingBack builds a new one.
      */
-    private var player: MediaPlayer? = null
+    internal var player: MediaPlayer? = null
     /**
      * Read by initVideo to enable the camera, which is skipped while this is null.
      */
-    protected var mCall: Call? = null
+    internal var mCall: Call? = null
     var videoCallFragment: CallVideoFragment? = null
     /**
      * Assigned by initCoreListener in onCreate. addCoreListener and onPause read it, so they
@@ -155,8 +155,6 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
         paintNavigationBar()
         presenter.init()
     }
-
-    abstract fun setPresenter(presenter: PRESENTER)
 
     /**
      * micBtn's visibility stands for the whole control group: GONE means the controls are hidden,
@@ -217,9 +215,9 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     override fun onPause() {
         super.onPause()
         mSensorManager?.unregisterListener(this)
-        val lc: Core? = SipLinphoneManager.M.getLcIfManagerNotDestroyedOrNull()
+        val lc: Core? = SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull
         lc?.removeListener(coreListener)
-        SipLinphoneManager.M.getLcIfManagerNotDestroyedOrNull()?.removeListener(speakerListener)
+        SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull?.removeListener(speakerListener)
     }
 
     internal fun setupViewsForDuringCall() {
@@ -308,7 +306,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     private var mSensorManager: SensorManager? = null
     private var mSensor: Sensor? = null
     private var mWakeLock: PowerManager.WakeLock? = null
-    private val handler = Handler()
+    internal val handler = Handler()
 
     private fun initProximityListener() {
         mSensorManager?.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL)
@@ -460,7 +458,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * Adds both listeners only when the core exists; otherwise onLinphoneStarted retries later.
      */
     private fun addCoreListener() {
-        SipLinphoneManager.M.getLcIfManagerNotDestroyedOrNull()?.apply {
+        SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull?.apply {
             addListener(coreListener)
             addListener(speakerListener)
         }
@@ -482,16 +480,16 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * before replying; when false, the params are sent as built.
      */
     fun acceptCallUpdate(accept: Boolean) {
-        SipLinphoneManager.M.getLc()?.currentCall?.let {
-            val params = SipLinphoneManager.M.getLc()?.createCallParams(it)
+        SipLinphoneManager.M.lc?.currentCall?.let {
+            val params = SipLinphoneManager.M.lc?.createCallParams(it)
             if (accept) {
                 params?.enableVideo(true)
-                SipLinphoneManager.M.getLc()?.apply {
+                SipLinphoneManager.M.lc?.apply {
                     enableVideoCapture(true)
                     enableVideoDisplay(true)
                 }
             }
-            SipLinphoneManager.M.getLc()?.acceptCallUpdate(it, params)
+            SipLinphoneManager.M.lc?.acceptCallUpdate(it, params)
         }
     }
 

@@ -72,7 +72,7 @@ class IncomingCallActivity : BaseCallActivity<BaseCallPresenter>() {
     @InjectPresenter
     override lateinit var presenter: BaseCallPresenter
 
-    override fun getVoipConfig() = config
+    override val voipConfig get() = config
 
     private var alreadyAcceptedOrDeniedCall: Boolean = false
 
@@ -80,10 +80,10 @@ class IncomingCallActivity : BaseCallActivity<BaseCallPresenter>() {
         MelroDorApplication.applicationComponent.inject(this)
     }
 
-    override fun getTimerTextView() = timerTv
-    override fun getKeysToggleView() = dtmfBtn
-    override fun getKeysListView() = rvKeysList
-    override fun getCallStateTextView() = callStateTv
+    override val timerTextView get() = timerTv
+    override val keysToggleView get() = dtmfBtn
+    override val keysListView get() = rvKeysList
+    override val callStateTextView get() = callStateTv
 
     @SuppressLint("RestrictedApi")
     override fun setMicState(enabled: Boolean) {
@@ -172,7 +172,7 @@ class IncomingCallActivity : BaseCallActivity<BaseCallPresenter>() {
         }
 
         if (params == null || mCall?.let {
-                SipLinphoneManager.M.getInstance().acceptCallWithParams(it, params)
+                SipLinphoneManager.M.instance.acceptCallWithParams(it, params)
             } != true) {
             Toast.makeText(this, R.string.error_couldnt_accept_call, Toast.LENGTH_LONG).show()
         }
@@ -201,10 +201,10 @@ class IncomingCallActivity : BaseCallActivity<BaseCallPresenter>() {
         }
     }
 
-    override fun getMicBtn(): View = micButton
-    override fun getSpeakersBtn(): View = speakersButton
-    override fun getAcceptCallBtn(): View = btnAcceptCall
-    override fun getUserAvatarView(): ImageView = opponentAvatar
-    override fun getUserNameView(): TextView = opponentName
-    override fun getFinishCallBtn(): View = findViewById<ImageButton>(R.id.btnFinishCall)
+    override val micBtn: View get() = micButton
+    override val speakersBtn: View get() = speakersButton
+    override val acceptCallBtn: View get() = btnAcceptCall
+    override val userAvatarView: ImageView get() = opponentAvatar
+    override val userNameView: TextView get() = opponentName
+    override val finishCallBtn: View get() = findViewById<ImageButton>(R.id.btnFinishCall)
 }

@@ -176,14 +176,14 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
 
         val r = Runnable {
             try {
-                if (SipLinphoneManager.M.getInstance().acceptCallIfIncomingPending()
+                if (SipLinphoneManager.M.instance.acceptCallIfIncomingPending()
                         || phoneAddress.isEmpty()) {
                     return@Runnable
                 }
-                SipLinphoneManager.M.getInstance().newOutgoingCall(phoneAddress, "SOmeNAMe", videoEnabled)
-                mCall = SipLinphoneManager.M.getLc()?.currentCall
+                SipLinphoneManager.M.instance.newOutgoingCall(phoneAddress, "SOmeNAMe", videoEnabled)
+                mCall = SipLinphoneManager.M.lc?.currentCall
             } catch (e: CoreException) {
-                    SipLinphoneManager.M.getInstance().terminateCall()
+                    SipLinphoneManager.M.instance.terminateCall()
                     onWrongDestinationAddress()
             } catch (e: RuntimeException) {
                 L.e(TAG, "Manager is not created\n" + e.message)

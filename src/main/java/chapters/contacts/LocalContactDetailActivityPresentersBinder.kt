@@ -13,7 +13,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 class `LocalContactDetailActivity$$PresentersBinder` : PresenterBinder<LocalContactDetailActivity>() {
 
-    override fun getPresenterFields() = mutableListOf<PresenterField<in LocalContactDetailActivity>>().apply {
+    override fun getPresenterFields() = mutableListOf<PresenterField<LocalContactDetailActivity>>().apply {
 
         add(addContactPresenterBinder())
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import chapters.calls.OutgoingCallActivity
-import chapters.tariff.currentTariff
+import chapters.tariff.getCurrentTariff
 import com.zaldavio.kutility.base.BaseActivity
 import com.zaldavio.kutility.ext.bindView
 import com.zaldavio.kutility.ext.stringText
@@ -111,7 +111,7 @@ class CallDetailsActivity: BaseActivity(), PermissionCallback {
                     TimeUtils.toMinutesSeconds(call.duration))
 
             tvPrice.text = getString(R.string.call_price_template,
-                    call.cost, currentTariff)
+                    call.cost, getCurrentTariff())
 
             calleePhone?.let {
                 // The query runs on the io scheduler and results come back on the main thread,

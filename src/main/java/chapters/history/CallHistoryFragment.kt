@@ -52,7 +52,7 @@ class CallHistoryFragment : BaseFragment(), CallHistoryView, CallHistoryItemList
         CallDetailsActivity.launch(activity() as Activity, item)
     }
 
-    override fun onCallHistoryLoaded(calls: MutableList<CallHistoryModel>) {
+    override fun onCallHistoryLoaded(calls: List<CallHistoryModel>) {
         adapter.setItems(calls)
     }
 

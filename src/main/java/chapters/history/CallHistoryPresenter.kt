@@ -23,7 +23,7 @@ class CallHistoryPresenter @Inject constructor(
 ) : BasePresenter<CallHistoryView>() {
 
     fun loadCalls() {
-        val disposable = appApi.callHistory(clientInfoRepository.clientId, 50)
+        val disposable = appApi.callHistory(clientInfoRepository.getClientId(), 50)
                 .map { models ->
                     for (model in models) {
                         model.contact = config.contactsRepository.findByPhoneBlocking(model.phone)
@@ -68,6 +68,6 @@ class CallHistoryPresenter @Inject constructor(
     }
 
     fun clearMissedCalls() {
-        dataStorage.missedCalls = false
+        dataStorage.setMissedCalls(false)
     }
 }

@@ -13,7 +13,7 @@ import com.skydoves.powermenu.OnMenuItemClickListener
 import com.skydoves.powermenu.PowerMenu
 import com.skydoves.powermenu.PowerMenuItem
 import com.melrodor.image.GlideApp
-import com.melrodor.utils.ContextExtensions
+import com.melrodor.utils.getDrawableFromVector
 import com.melrodor.utils.TimeUtils
 
 class CallHistoryViewHolder(itemView: View, private val listener: CallHistoryItemListener?) : BaseViewHolder<CallHistoryModel, CallHistoryItemListener>(itemView) {
@@ -51,7 +51,7 @@ class CallHistoryViewHolder(itemView: View, private val listener: CallHistoryIte
         cost.text = "${model.cost} ${getCurrentTariff()}"
 
         if (model.direction != 0) {
-            direction.setImageDrawable(ContextExtensions.getDrawableFromVector(context, model.direction().icon))
+            direction.setImageDrawable(context.getDrawableFromVector(model.direction().icon))
         }
 
         itemView.setOnClickListener {

@@ -76,7 +76,7 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
     private var userData = UserInfo()
 
     private fun inject(){
-        MelroDorApplication.getApplicationComponent()
+        MelroDorApplication.applicationComponent
                 .inject(this)
     }
 
@@ -143,7 +143,7 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
         storage.saveUserLastName(profile.lastName)
         storage.saveUserPhone(profile.phone)
         storage.saveUserLogo(profile.logo)
-        storage.saveUserTariff(profile.tariffId)
+        storage.saveUserTariff(profile.getTariffId())
     }
 
     override fun onUpdateUser(user: ClientInfo) {

@@ -14,7 +14,7 @@ import storage.DataStorageManager
 
 fun getCurrentTariff(): String {
     val storage = DataStorageManager.getPreferenceStorage(MelroDorApplication.instance)
-    val tariff = storage.userTariff
+    val tariff = storage.getUserTariff()
     val sign = MelroDorApplication.instance.resources.getString(if (tariff == Tariff.EU) R.string.eu_sign else R.string.ru_sign)
     return sign
 }

@@ -5,8 +5,8 @@ import network.requests.base.MethodName
 
 class GetContactListRequest(clientId: String) : BaseRequest() {
     override val method: MethodName = MethodName.GET_CONTACT_LIST
-    override var params: List<*>
-    override var id: String
+    final override var params: List<*>
+    final override var id: String
     init {
         this.params = mutableListOf(clientId)
         this.id = this.method.id

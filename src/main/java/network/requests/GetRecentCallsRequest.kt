@@ -5,8 +5,8 @@ import network.requests.base.MethodName
 
 class GetRecentCallsRequest(clientId: String, limit: Int = 30) : BaseRequest() {
     override val method: MethodName = MethodName.GET_RECENT_CALLS
-    override var params: List<*>
-    override var id: String
+    final override var params: List<*>
+    final override var id: String
     init {
         this.params = mutableListOf(clientId, limit)
         this.id = this.method.id

@@ -6,7 +6,7 @@ import network.requests.base.MethodName
 class GetVoiceSettings(clientId: String) : BaseRequest() {
     override val method: MethodName = MethodName.GET_VOICE_LEVEL
     override var id = method.id
-    override var params: List<*>
+    final override var params: List<*>
 
     init {
         params = mutableListOf(clientId)

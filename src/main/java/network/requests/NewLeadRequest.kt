@@ -8,7 +8,7 @@ import network.requests.base.MethodName
 class NewLeadRequest(firstName: String, lastName: String, phoneMobile: String) : BaseB2CRequest() {
     override val method: MethodName = MethodName.B2C_NEW_LEAD
     override var id = method.id
-    override var params: Serializable
+    final override var params: Serializable
 
     init {
         params = DataPlaceholder(B2CNewLeadParams(firstName, lastName, phoneMobile)) as Serializable

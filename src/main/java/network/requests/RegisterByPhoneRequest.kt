@@ -7,8 +7,8 @@ import network.requests.base.MethodName
 
 class RegisterByPhoneRequest(phone: String, tariff: Tariff) : BaseRequest() {
     override val method: MethodName = MethodName.REGISTER_BY_PHONE
-    override var params: List<*>
-    override var id: String
+    final override var params: List<*>
+    final override var id: String
 
     init {
         this.params = mutableListOf(phone, tariff.value)

@@ -6,7 +6,7 @@ import network.requests.base.MethodName
 class RegisterClientNotification(clientId: String, token: String, udid: String, hwid: String) : BaseRequest() {
     override val method: MethodName = MethodName.CLIENT_NOTIFICATIONS
     override var id = method.id
-    override var params: List<*>
+    final override var params: List<*>
 
     init {
         params = mutableListOf(null, clientId, null, null, "mobile push", token, udid, "android", hwid)

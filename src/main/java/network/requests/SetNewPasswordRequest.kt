@@ -7,8 +7,8 @@ import network.requests.base.MethodName
 
 class SetNewPasswordRequest(newPass: NewPasswordModel) : BaseRequest() {
     override val method: MethodName = MethodName.SET_NEW_PASSWORD
-    override var params: List<*>
-    override var id: String
+    final override var params: List<*>
+    final override var id: String
 
     init {
         this.params = mutableListOf(newPass.login, newPass.newPass, newPass.code)

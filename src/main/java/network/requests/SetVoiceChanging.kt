@@ -6,7 +6,7 @@ import network.requests.base.MethodName
 class SetVoiceChanging(clientId: String, side: String, level: Float) : BaseRequest() {
     override val method: MethodName = MethodName.SET_VOICE_LEVEL
     override var id = method.id
-    override var params: List<*>
+    final override var params: List<*>
 
     init {
         params = mutableListOf(clientId, side, level)

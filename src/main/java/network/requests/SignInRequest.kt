@@ -6,7 +6,7 @@ import network.requests.base.MethodName
 class SignInRequest(login: String, pass: String) : BaseRequest() {
     override val method: MethodName = MethodName.SIGN_IN
     override var id = method.id
-    override var params: List<*>
+    final override var params: List<*>
 
     init {
         params = mutableListOf(login, pass)

@@ -5,8 +5,8 @@ import network.requests.base.MethodName
 
 class SyncContactsRequest(phones: List<String>) : BaseRequest() {
     override val method: MethodName = MethodName.SYNC_CONTACTS
-    override var params: List<*>
-    override var id: String
+    final override var params: List<*>
+    final override var id: String
 
     init {
         this.params = mutableListOf(phones)

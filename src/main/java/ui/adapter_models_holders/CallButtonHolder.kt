@@ -8,7 +8,7 @@ import com.app.voipscan.R
 
 class CallButtonHolder : EpoxyHolder() {
     var btnCall: ImageView? = null
-    override fun bindView(itemView: View?) {
+    override fun bindView(itemView: View) {
         btnCall = itemView?.findViewById(R.id.callButton)
     }
 }

@@ -5,9 +5,10 @@ import com.zaldavio.kutility.ext.onClick
 import com.app.voipscan.R
 
 class CallButtonModel : EpoxyModelWithHolder<CallButtonHolder>() {
-    var clickListener: (() -> Unit)? = null
+    private var clickListener: (() -> Unit)? = null
+    fun setClickListener(listener: () -> Unit) { clickListener = listener }
     override fun createNewHolder() = CallButtonHolder()
-    override fun bind(holder: CallButtonHolder?) {
+    override fun bind(holder: CallButtonHolder) {
         holder?.btnCall?.onClick {
             clickListener?.invoke()
         }

@@ -9,7 +9,7 @@ import com.app.voipscan.R
 class EmptyHolder : EpoxyHolder() {
     var btnCall: ImageView? = null
 
-    override fun bindView(itemView: View?) {
+    override fun bindView(itemView: View) {
         btnCall = itemView?.findViewById(R.id.callButton)
     }
 }

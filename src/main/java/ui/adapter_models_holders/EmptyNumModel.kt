@@ -7,7 +7,7 @@ import com.app.voipscan.R
 
 class EmptyNumModel : EpoxyModelWithHolder<EmptyHolder>() {
     override fun createNewHolder(): EmptyHolder = EmptyHolder()
-    override fun bind(holder: EmptyHolder?) {
+    override fun bind(holder: EmptyHolder) {
         holder?.btnCall?.visibility = View.INVISIBLE
     }
 

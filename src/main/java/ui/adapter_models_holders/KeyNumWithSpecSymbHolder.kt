@@ -11,7 +11,7 @@ class KeyNumWithSpecSymbHolder : EpoxyHolder() {
     var tvText: TextView? = null
     var tvSpecSymb: TextView? = null
     var container: ViewGroup? = null
-    override fun bindView(itemView: View?) {
+    override fun bindView(itemView: View) {
         tvText = itemView?.findViewById(R.id.tvButton)
         tvSpecSymb = itemView?.findViewById(R.id.tvSpecSymbol)
         container = itemView?.findViewById(R.id.llTopContainer)

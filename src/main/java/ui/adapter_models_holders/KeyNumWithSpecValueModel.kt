@@ -6,7 +6,8 @@ import com.app.voipscan.R
 
 class KeyNumWithSpecValueModel(val number: String, val specSymbol: String) :
     EpoxyModelWithHolder<KeyNumWithSpecSymbHolder>() {
-    var clickListener: ((num: String) -> Unit)? = null
+    private var clickListener: ((num: String) -> Unit)? = null
+    fun setClickListener(listener: (num: String) -> Unit) { clickListener = listener }
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) =
         totalSpanCount / 3
@@ -15,7 +16,7 @@ class KeyNumWithSpecValueModel(val number: String, val specSymbol: String) :
 
     override fun createNewHolder() = KeyNumWithSpecSymbHolder()
 
-    override fun bind(holder: KeyNumWithSpecSymbHolder?) {
+    override fun bind(holder: KeyNumWithSpecSymbHolder) {
         holder?.container?.onClick {
             clickListener?.invoke(number)
         }

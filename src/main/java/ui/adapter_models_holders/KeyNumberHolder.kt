@@ -8,7 +8,7 @@ import com.app.voipscan.R
 
 class KeyNumberHolder : EpoxyHolder() {
     var tvText: TextView? = null
-    override fun bindView(itemView: View?) {
+    override fun bindView(itemView: View) {
         tvText = itemView?.findViewById(R.id.tvButton)
     }
 }

@@ -8,7 +8,8 @@ class KeyNumbersModel(
     val number: String,
     val incall: Boolean = false,
 ) : EpoxyModelWithHolder<KeyNumberHolder>() {
-    var clickListener: ((num: String) -> Unit)? = null
+    private var clickListener: ((num: String) -> Unit)? = null
+    fun setClickListener(listener: (num: String) -> Unit) { clickListener = listener }
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) =
         totalSpanCount / 3
@@ -18,7 +19,7 @@ class KeyNumbersModel(
 
     override fun createNewHolder() = KeyNumberHolder()
 
-    override fun bind(holder: KeyNumberHolder?) {
+    override fun bind(holder: KeyNumberHolder) {
         holder?.tvText?.apply {
             text = number
             onClick {

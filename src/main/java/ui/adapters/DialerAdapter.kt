@@ -8,8 +8,8 @@ import com.app.voipscan.R
 
 class DialerAdapter(context: Context, listener: KeyClickListener) : BaseAdapter<Key, KeyClickListener, KeyViewHolder>(context, listener) {
 
-    override val itemLayout: Int
-        get() = R.layout.item_dialer_button
+    override fun getItemLayout(): Int
+        = R.layout.item_dialer_button
 
     override fun createViewHolder(view: View): KeyViewHolder {
         return KeyViewHolder(itemView = view, listener = callbacks)

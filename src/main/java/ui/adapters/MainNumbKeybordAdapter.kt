@@ -13,9 +13,9 @@ class MainNumbKeybordAdapter(val btnListener: (key: String) -> Unit,
         EpoxyAdapter() {
 
     private val keysModel = mutableListOf<KeyNumbersModel>()
-    private val spread = KeyNumbersModel(key = "*", incall = incall)
-    private val keysSpec = KeyNumWithSpecValueModel(valueOriginal = "0", valueSpec = "+")
-    private val sharp = KeyNumbersModel(key = "#", incall = incall)
+    private val spread = KeyNumbersModel(number = "*", incall = incall)
+    private val keysSpec = KeyNumWithSpecValueModel(number = "0", specSymbol = "+")
+    private val sharp = KeyNumbersModel(number = "#", incall = incall)
     private val callButton = CallButtonModel()
     private val emptyModel = EmptyNumModel()
 
@@ -45,7 +45,7 @@ class MainNumbKeybordAdapter(val btnListener: (key: String) -> Unit,
 
     private fun fillKeysModel() {
         for (i in 1..9) {
-            with(KeyNumbersModel(key = i.toString(), incall = incall)) {
+            with(KeyNumbersModel(number = i.toString(), incall = incall)) {
                 setClickListener(btnListener)
                 keysModel.add(this)
             }

@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatDialogFragment
 import android.view.View
 import android.widget.EditText
-import com.zaldavio.kutility.ext.getLayoutInflater
+import com.zaldavio.kutility.ext.layoutInflater
 import com.zaldavio.kutility.ext.stringArgument
 import com.app.voipscan.R
 import org.jetbrains.anko.bundleOf
@@ -41,7 +41,7 @@ class NameDialogFragment : AppCompatDialogFragment() {
     }
 
     private fun createView(firstName: String, secondName: String): View {
-        val view = context!!.getLayoutInflater().inflate(R.layout.view_name_dialog, null)
+        val view = context!!.layoutInflater.inflate(R.layout.view_name_dialog, null)
         nameView = view.findViewById(R.id.firstname_edit) as EditText
         secondNameView = view.findViewById(R.id.secondname_edit) as EditText
         nameView?.setText(firstName)

@@ -103,7 +103,7 @@ class PaymentViaLUActivity : BaseActivity() {
         val calendar = Calendar.getInstance()
         // The order date is the current day, formatted as year-month-day.
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val userTariff = DataStorageManager.getPreferenceStorage(this).userTariff
+        val userTariff = DataStorageManager.getPreferenceStorage(this).getUserTariff()
         // Country and currency both follow the stored tariff: Tariff.EU gives DE and EUR, and any
         // other tariff gives RU and RUB.
         val billCountryCode = if (userTariff == Tariff.EU) CountryCode.DE else CountryCode.RU

@@ -111,12 +111,12 @@ class AddContactActivity : BaseActivity(), AddContactView {
                     edtPhoneCallTo.stringText(),
                     linkType)
             } else
-                toastLN(this@AddContactActivity, getString(R.string.cont_fill_fields))
+                toastLN(getString(R.string.cont_fill_fields))
         }
     }
 
     override fun onContactSuccessfullyAdded(contact: ContactModel) {
-        toastSH(this, "contact added !")
+        toastSH("contact added !")
         finish()
     }
 

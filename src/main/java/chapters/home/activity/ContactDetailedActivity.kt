@@ -26,7 +26,8 @@ import com.zaldavio.kutility.ext.onClick
 import com.zaldavio.kutility.ext.stringText
 import com.app.voipscan.R
 import com.arellomobile.mvp.presenter.InjectPresenter
-import com.melrodor.utils.ContextExtensions
+import com.melrodor.utils.inflate
+import com.melrodor.utils.toastSH
 
 import instruments.extensions.showHomeBtn
 
@@ -119,25 +120,25 @@ class ContactDetailedActivity : BaseActivity(), DetailedContactVeiw {
         // Each row inflates the same layout and fills its header and number. phone_template
         // formats the number only for display, while the click handlers receive the unformatted
         // model value.
-        val firstRow = ContextExtensions.inflate(this, R.layout.item_detailed_contacts_row).also {
+        val firstRow = inflate(R.layout.item_detailed_contacts_row).also {
             it.onClick { yourNumListener(it) }
             it.findViewById<TextView>(R.id.tvDescriptionHeader).text = getString(R.string.details_your_number)
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberFrom)
         }
 
-        val secondRow = ContextExtensions.inflate(this, R.layout.item_detailed_contacts_row).also {
+        val secondRow = inflate(R.layout.item_detailed_contacts_row).also {
             it.onClick { localNumListener(contactModel.numberCallTo) }
             it.findViewById<TextView>(R.id.tvDescriptionHeader).text = getString(R.string.details_local_number)
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberCallTo)
         }
 
-        val thirdRow = ContextExtensions.inflate(this, R.layout.item_detailed_contacts_row).also {
+        val thirdRow = inflate(R.layout.item_detailed_contacts_row).also {
             it.onClick { subscriberNumListener(contactModel) }
             it.findViewById<TextView>(R.id.tvDescriptionHeader).text = getString(R.string.details_number_of_subscriber)
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberOfSubscriber)
         }
 
-        val fourthRows = ContextExtensions.inflate(this, R.layout.item_detailed_contacts_row).also {
+        val fourthRows = inflate(R.layout.item_detailed_contacts_row).also {
             it.onClick { subscriberShowsNumListener() }
             it.findViewById<TextView>(R.id.tvDescriptionHeader).text = getString(R.string.details_number_show_to_subscriber)
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberShownToSubscriber)
@@ -179,7 +180,7 @@ class ContactDetailedActivity : BaseActivity(), DetailedContactVeiw {
      * launcher receives the code.
      */
     override fun onContactDeleted() {
-        ContextExtensions.toastSH(this, R.string.contact_deleted_success)
+        toastSH(R.string.contact_deleted_success)
         setResult(CONTACT_DELETED_CODE)
         finish()
     }

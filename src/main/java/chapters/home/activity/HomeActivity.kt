@@ -120,7 +120,7 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
         if (intent.getBooleanExtra(SHOW_NEWS, false)) {
             val title = intent.getStringExtra(TITLE_EXTRA)
             val message = intent.getStringExtra(MESSAGE_EXTRA)
-            showSimpleDialog(this, title, message)
+            showSimpleDialog(title, message)
         }
         upgrade()
     }
@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
 
     private fun checkEmptyName() {
         if (storage.userFirstName.isEmpty() && storage.userLastName.isEmpty()) {
-            showAgreementDialog(this, R.string.alert_no_name_title, R.string.alert_no_name_text, { }, {
+            showAgreementDialog(R.string.alert_no_name_title, R.string.alert_no_name_text, { }, {
                 navBar.selectTabWithId(R.id.mbSettings)
             })
         }
@@ -229,10 +229,10 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
 
     private fun registerPush() {
         val userId = storage.clientAuthId
-        val pushToken = storage.pushToken
+        val pushToken = storage.getPushToken()
         if (pushToken != "" && userId.isNotEmpty()) {
             L.e("GCM", "push token present")
-            config.pushToken = pushToken
+            config.setPushToken(pushToken)
             NetApiClient.registerClientNotification(userId, pushToken, getHwID(this), getIMEI(this))
                     .subscribe({ }, { })
         }

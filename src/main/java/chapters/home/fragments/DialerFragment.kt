@@ -26,7 +26,7 @@ import chapters.home.mvp.presenter.AddContactPresenter
 import chapters.home.mvp.presenter.DialerPresenter
 import chapters.home.mvp.view.AddContactView
 import chapters.home.mvp.view.DialerView
-import chapters.tariff.currentTariff
+import chapters.tariff.getCurrentTariff
 
 import com.zaldavio.kutility.base.BaseFragment
 import com.zaldavio.kutility.ext.bindView
@@ -130,7 +130,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     private var hasPermissions: Boolean = false
 
     private fun inject() {
-        MelroDorApplication.getApplicationComponent().inject(this)
+        MelroDorApplication.applicationComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,8 +183,8 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
             tutorialContainer2.visibility = View.GONE
             storage.dialerTutorialSeen(true)
         }
-        edtPhoneField.setText(storage.keyPhone)
-        if (storage.isDialerTutorialSeen) {
+        edtPhoneField.setText(storage.getKeyPhone())
+        if (storage.isDialerTutorialSeen()) {
             tutorialContainer2.visibility = View.GONE
             handleBonusView()
         } else {
@@ -380,7 +380,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     }
 
     private fun handleBonusView() {
-        if (!DataStorageManager.getPreferenceStorage(activity()).isBonusTutorialSeen) {
+        if (!DataStorageManager.getPreferenceStorage(activity()).isBonusTutorialSeen()) {
             presenter.requestIncrement()
         }
         if (Tapjoy.isConnected()) {
@@ -398,14 +398,14 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     }
 
     override fun updateBalance(newValue: String) {
-        sumBalanceMenu?.title = getString(R.string.key_balance_pattern, newValue.toFloatOrNull() ?: 0f, currentTariff)
+        sumBalanceMenu?.title = getString(R.string.key_balance_pattern, newValue.toFloatOrNull() ?: 0f, getCurrentTariff())
     }
 
     override fun getCallPrice(callPrice: Float) {
         call_price_textview.text = if (callPrice == 0.toFloat()) {
             getString(R.string.call_price_called_free)
         } else {
-            getString(R.string.call_price_called, callPrice, currentTariff)
+            getString(R.string.call_price_called, callPrice, getCurrentTariff())
         }
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object IsNotEmptyString : FunctionReference(1), (String) -> Boolean {
+internal object IsNotEmptyString : FunctionReference(1), (String) -> Any? {
 
     override fun invoke(p1: String): Boolean {
         // Only the empty string gives false; whitespace such as " " counts as non-empty.

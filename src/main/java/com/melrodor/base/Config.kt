@@ -3,6 +3,7 @@ package com.melrodor.base
 import android.content.Context
 
 import com.zaldavio.kutility.log.L
+import com.zaldavio.kutility.network.ServerSetting
 import com.melrodor.client.ClientInfoRepository
 import com.melrodor.client.UserInfoRepository
 import com.melrodor.contacts.ContactUtils
@@ -18,7 +19,7 @@ class Config constructor(context: Context,
                          private val clientInfoRepository: ClientInfoRepository,
                          private val userInfoRepository: UserInfoRepository,
                          private val activityListener: ChatActivityListener,
-                         private val callListener: CallListener?,
+                         val callListener: CallListener?,
                          private val b2BEventListener: B2BEventListener) {
 
     lateinit var chatComponent: ChatComponent
@@ -33,9 +34,10 @@ class Config constructor(context: Context,
 
     companion object {
         lateinit var instance: Config
+        @JvmName("requireInstance") fun getInstance() = instance
         const val TAG = "ChatConfig"
-        const val CHAT_ENDPOINT = "http://203.0.113.1:5000/api/"
-        const val CHAT_DOMAIN = "http://203.0.113.1:5000/socket.io/"
+        val CHAT_ENDPOINT = ServerSetting.rewrite("http://203.0.113.1:5000/api/")
+        val CHAT_DOMAIN = ServerSetting.rewrite("http://203.0.113.1:5000/socket.io/")
     }
 
 
@@ -48,18 +50,16 @@ class Config constructor(context: Context,
 
     fun getActivityListener(): ChatActivityListener? = activityListener
 
-    fun getB2bEventListener(): B2BEventListener? = b2BEventListener
+    val b2bEventListener: B2BEventListener? get() = b2BEventListener
 
-    fun getCallListener(): CallListener? = callListener
+    val userResolver get() = userInfoRepository
 
-    fun getUserResolver() = userInfoRepository
-
-    fun getClientId() = clientInfoRepository.getClientId()
+    val clientId: String get() = clientInfoRepository.getClientId()
 
     fun getUserPhone() = clientInfoRepository.getClientPhone()
 
     fun setPushToken(token: String){
-        ChatApiClient.sendPush(token, getClientId())
+        ChatApiClient.sendPush(token, clientId)
                 .map { it }
                 .flatMap { fetchErrorIfOccured(it) }
                 .subscribe({

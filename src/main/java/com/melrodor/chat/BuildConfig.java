@@ -7,6 +7,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String CHAT_ENDPOINT = "http://203.0.113.10:5000/";
+  public static final String CHAT_ENDPOINT = com.zaldavio.kutility.network.ServerSetting.rewrite("http://203.0.113.10:5000/");
   public static final boolean OrgsEnabled = true;
 }

@@ -2,7 +2,9 @@ package com.melrodor.client
 
 interface ClientInfoRepository {
 
-    var clientId: String
-    var clientPhone: String
-    val clientToken: String
+    fun getClientId(): String
+    fun setClientId(clientId: String)
+    fun getClientPhone(): String
+    fun setClientPhone(phone: String)
+    fun getClientToken(): String
 }

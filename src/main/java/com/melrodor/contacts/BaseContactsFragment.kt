@@ -127,7 +127,7 @@ abstract class BaseContactsFragment : BaseFragment(), PermissionCallback, Contac
 
     /* Check contacts permissions */
     private fun checkPermissions() {
-        permissionDelegate.checkAndRequest(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA)
+        permissionDelegate.checkAndRequest(arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA))
     }
 
     override fun contactListLoaded(contacts: List<LocalContactDbo>) {

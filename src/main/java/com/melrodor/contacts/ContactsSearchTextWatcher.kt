@@ -6,7 +6,9 @@ import android.text.TextWatcher
 
 class ContactsSearchTextWatcher(val presenter: ContactListPresenter, val context: Context?) : TextWatcher {
 
-    var isVoip = false
+    private var isVoip = false
+
+    fun setVoip(voip: Boolean) { isVoip = voip }
 
     override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
         val q = p0?.toString() ?: ""

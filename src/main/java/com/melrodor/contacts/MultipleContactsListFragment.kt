@@ -112,7 +112,7 @@ class MultipleContactsListFragment: BaseFragment(), PermissionCallback, Multiple
     }
 
     private fun checkPermissions() {
-        permissionDelegate.checkAndRequest(Manifest.permission.READ_CONTACTS)
+        permissionDelegate.checkAndRequest(arrayOf(Manifest.permission.READ_CONTACTS))
     }
 
 

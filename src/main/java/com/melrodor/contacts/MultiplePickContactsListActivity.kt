@@ -16,7 +16,7 @@ class MultiplePickContactsListActivity : FragmentToolbarActivity(),
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    override fun getFragmentTag() = MultipleContactsListFragment::class.java.name
+    override val fragmentTag = MultipleContactsListFragment::class.java.name
 
     override fun initViews() {
         super.initViews()

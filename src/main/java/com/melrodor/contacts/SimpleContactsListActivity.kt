@@ -12,7 +12,7 @@ class SimpleContactsListActivity : SingleFragmentToolbarActivity() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    override fun getFragmentTag() = SimpleContactsListFragment::class.java.name
+    override val fragmentTag = SimpleContactsListFragment::class.java.name
 
     override fun initViews() {
         super.initViews()

@@ -36,8 +36,7 @@ val callPermissions: Array<String>
  * Single-permission groups still return arrays, so they share the Array<String> type of the larger
  * groups.
  */
-val fileReadPermission: Array<String>
-    get() = arrayOf(
+fun getFileReadPermission(): Array<String> = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
@@ -46,8 +45,7 @@ val fileWritePermission: Array<String>
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-val cameraShotPermissions: Array<String>
-    get() = arrayOf(
+fun getCameraShotPermissions(): Array<String> = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
     )

@@ -113,7 +113,7 @@ class ProfilePresenter @Inject constructor(
                 roomRepository.getDialog(clientId)
                         .toSingle()
                         .flatMap {
-                            contact.blocked = true
+                            contact.isBlocked = true
                             contactsRepository.insert(contact)
                         }
                         .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ class ProfilePresenter @Inject constructor(
                 roomRepository.getDialog(clientId)
                         .toSingle()
                         .flatMap {
-                            contact.blocked = false
+                            contact.isBlocked = false
                             contactsRepository.insert(contact)
                         }
                         .subscribeOn(Schedulers.io())

@@ -31,7 +31,7 @@ class DetailBalancePresenter: BasePresenter<DetailBalanceView>() {
                     viewState.paymentCreated(response.paymentId, type)
                 }, {
                     viewState.onRequestError(it)
-                }).connect()
+                }).run(::connect)
     }
 
     fun getBalance(clientId: String) {
@@ -41,6 +41,6 @@ class DetailBalancePresenter: BasePresenter<DetailBalanceView>() {
                     viewState.updateBalance(balance)
                 }, {
                     viewState.onRequestError(it)
-                }).connect()
+                }).run(::connect)
     }
 }

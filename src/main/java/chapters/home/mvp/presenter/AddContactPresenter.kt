@@ -16,7 +16,7 @@ class AddContactPresenter : BasePresenter<AddContactView>() {
     @SuppressLint("CheckResult")
     fun doAddContact(clientId: String, phoneFrom: String, phoneTo: String, linkType: LinkTypeEnum) {
         interactor.addContact(clientId, phoneFrom, phoneTo, linkType)
-                .compose(viewState.progressManagingSingle())
+                .compose(progressManagingSingle(viewState))
                 .subscribe({
                     viewState.onContactSuccessfullyAdded(it)
                 },

@@ -16,7 +16,7 @@ class DetailedContactPresenter : BasePresenter<DetailedContactVeiw>() {
     fun doDeleteContact(contactId: Int) {
         interactor
                 .doDeleteContact(contactId)
-                .compose(viewState.progressManagingSingle())
+                .compose(progressManagingSingle(viewState))
                 .subscribe({
                     viewState.onContactDeleted()
                 }, {

@@ -36,7 +36,7 @@ class DialerPresenter @Inject constructor(
 
 	@SuppressLint("CheckResult")
 	fun requestIncrement() {
-		interactor.bonusIncrement
+		interactor.getBonusIncrement()
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({
@@ -58,7 +58,7 @@ class DialerPresenter @Inject constructor(
 	}
 
 	fun buildDialer() {
-		val list = listOf(
+		val list = mutableListOf(
 			Key("1", ""),
 			Key("2", "ABC"),
 			Key("3", "DEF"),

@@ -20,7 +20,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     @SuppressLint("CheckResult")
     fun updateAvatar(file: File) {
 
-        val clientAuthId = DataStorageManager.getPreferenceStorage(MelroDorApplication.getInstance()).clientAuthId
+        val clientAuthId = DataStorageManager.getPreferenceStorage(MelroDorApplication.instance).clientAuthId
         interactor.updateAvatar(clientAuthId, file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -33,10 +33,10 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
 
     @SuppressLint("CheckResult")
     fun updateName(user: ClientInfo) {
-        val clientAuthId = DataStorageManager.getPreferenceStorage(MelroDorApplication.getInstance()).clientAuthId
+        val clientAuthId = DataStorageManager.getPreferenceStorage(MelroDorApplication.instance).clientAuthId
 
         NetApiClient.updateProfile(clientAuthId, user)
-                .compose(viewState.progressManagingSingle())
+                .compose(progressManagingSingle(viewState))
                 .subscribe({
                     viewState.onUpdateUser(user)
                 }, {

@@ -13,7 +13,7 @@ class UserPresenter @Inject constructor(private val appApi: AppApi) : BasePresen
     @SuppressLint("CheckResult")
     fun requestProfile(clientId: String) {
         appApi.myInfo
-                .compose(viewState.progressManagingSingle())
+                .compose(progressManagingSingle(viewState))
                 .subscribe({
                     viewState.onProfileReturned(it)
                 }, {

@@ -1,5 +1,6 @@
 package com.app.melrodor.di
 
+import com.zaldavio.kutility.network.ServerSetting
 import com.zaldavio.kutility.network.ServiceGenerator
 import com.zaldavio.kutility.network.UNsafeHTTPGetter
 import dagger.Module
@@ -21,7 +22,7 @@ class ApiModule {
     @Provides
     @Singleton
     fun provideServiceGenerator(client:OkHttpClient, storage: PreferenceStorage): ServiceGenerator {
-        return ServiceGenerator("http://203.0.113.10:5000/api/", storage.userToken)
+        return ServiceGenerator(ServerSetting.rewrite("http://203.0.113.10:5000/api/"), storage.userToken)
     }
 
     @Provides

@@ -57,8 +57,8 @@ class ConfigModule {
             context = context,
             clientInfoRepository = clientInfo,
             userInfoRepository = userInfoRepository,
-            chat = activityListener,
-            call = callListener,
+            activityListener = activityListener,
+            callListener = callListener,
             b2BEventListener = b2BEventListener)
     }
 }

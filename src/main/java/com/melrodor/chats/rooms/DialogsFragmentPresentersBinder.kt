@@ -6,7 +6,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 import com.melrodor.chats.rooms.mvp.DialogsPresenter
 
-class DialogsFragmentPresentersBinder : PresenterBinder<DialogsFragment>() {
+class `DialogsFragment$$PresentersBinder` : PresenterBinder<DialogsFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<DialogsFragment>> {
         val presenters = ArrayList<PresenterField<DialogsFragment>>()

@@ -26,8 +26,7 @@ class ChatPickerFragment : BaseContactsFragment(), PermissionCallback, LocalCont
         }
     }
 
-    override val activityTitle: Int
-        get() = R.string.activity_title_chose_contact
+    override fun getActivityTitle() = R.string.activity_title_chose_contact
 
     override fun afterCreateView() {
         super.afterCreateView()
@@ -55,7 +54,7 @@ class ChatPickerFragment : BaseContactsFragment(), PermissionCallback, LocalCont
     }
 
 
-    override fun contactListLoaded(contacts: MutableList<LocalContactDbo>) {
+    override fun contactListLoaded(contacts: List<LocalContactDbo>) {
         // Switches the adapter into picker mode before the base class fills it with the loaded
         // contacts.
         phoneContactsAdapter.contactPicker(true)

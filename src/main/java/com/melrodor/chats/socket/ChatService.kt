@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.IBinder
 import com.zaldavio.kutility.ext.getAlarmManager
 import com.zaldavio.kutility.log.L
+import com.zaldavio.kutility.network.ServerSetting
 import com.google.gson.Gson
 import com.melrodor.base.Config
 import com.melrodor.chats.rooms.mvp.models.ChatSocketConnected
@@ -107,7 +108,7 @@ class ChatService : Service() {
                 callFactory = client
                 webSocketFactory = client
             }
-            mSocket = IO.socket("http://203.0.113.10:5000/socket.io/", opts)
+            mSocket = IO.socket(ServerSetting.rewrite("http://203.0.113.10:5000"), opts)
         } catch (e: URISyntaxException) {
             throw RuntimeException(e)
         }
@@ -324,7 +325,7 @@ class ChatService : Service() {
         if (messageId.isEmpty()) return
         val deleteRequest = DeleteMessageRequest(
                 message_id = messageId,
-                delete_for_all = all
+                deleteForOpponent = all
         )
         val json = GSON.toJson(deleteRequest)
         L.d(TAG, json)
@@ -336,7 +337,7 @@ class ChatService : Service() {
         val model = MarkMessagesByTsRequest(
                 room_id = roomId,
                 status = MessageStatus.STATUS_READ,
-                timestamp_leq = ts + 10000
+                timestamp = ts + 10000
         )
         val message = GSON.toJson(model)
         L.d(TAG, "MarkAsReadByTs: $message")
@@ -349,7 +350,7 @@ class ChatService : Service() {
         }
         val model = MarkMessagesRequest(
                 status = status,
-                message_ids = msgs.map { it.id }
+                messages = msgs.map { it.id }
         )
         val message = GSON.toJson(model)
         L.d(TAG, "MarkAs $status: $message")

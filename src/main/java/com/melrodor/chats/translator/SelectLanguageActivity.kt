@@ -65,7 +65,7 @@ class SelectLanguageActivity : BaseMvpActivity(), SelectLanguageContract.SelectL
     }
 
     override fun onAvailableLanguagesLoaded(languages: List<TranslationLanguage>) {
-        allLangsAdapter?.items = languages
+        allLangsAdapter?.setItems(languages)
     }
 
     private fun initLanguagesAdapters() {

@@ -9,6 +9,7 @@ package com.melrodor.chats.translator
 import android.content.Context
 
 import com.zaldavio.kutility.log.L
+import com.zaldavio.kutility.network.ServerSetting
 import com.zaldavio.kutility.network.ServiceGenerator
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
@@ -21,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 @InjectViewState
 class SelectLanguagePresenter : MvpPresenter<SelectLanguageContract.SelectLanguageView>() {
 
-    private val translatorApi = ServiceGenerator("https://translation.googleapis.com/language/translate/")
+    private val translatorApi = ServiceGenerator(ServerSetting.rewrite("https://translation.googleapis.com/language/translate/"))
         .createService(TranslatorApi::class.java)
 
     fun getLanguages(context: Context) {

@@ -39,5 +39,5 @@ data class ChatMessageDbo(
     @SerializedName("attachments")
     @ColumnInfo(name = "attachments")
     @TypeConverters(AttachmentsConverter::class)
-    val attachments: List<Attachment>
+    val attachments: MutableList<Attachment>
 ): Serializable

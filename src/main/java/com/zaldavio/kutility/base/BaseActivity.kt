@@ -102,7 +102,7 @@ abstract class BaseActivity : MvpAppCompatActivity(), NetworkView {
     protected fun paintNavigationBar() {
         // navigationBarColor exists only from API 21, hence the guard.
         if (hasLollipop()) {
-            window.navigationBarColor = getColorCompat(this, R.color.colorPrimaryDark)
+            window.navigationBarColor = getColorCompat(R.color.colorPrimaryDark)
         }
     }
 

@@ -90,7 +90,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), Progressable {
     open fun onRequestError(throwable: Throwable?) {
         hideProgress()
         // This default only logs the resolved text; nothing is shown to the user.
-        HandlerErrors(throwable, resources).errorMessage.let {
+        HandlerErrors(throwable, resources).getErrorMessage().let {
             L.e(BaseActivity.TAG, it)
         }
     }

@@ -13,7 +13,7 @@ abstract class FragmentToolbarActivity : SingleFragmentToolbarActivity() {
             this.supportFragmentManager.popBackStack()
             supportFragmentManager.fragments[supportFragmentManager.fragments.lastIndex].apply {
                 // The title changes only for a BaseFragment whose activityTitle is not -1.
-                if (this is BaseFragment && this.activityTitle != -1) this@FragmentToolbarActivity.setTitle(this@FragmentToolbarActivity.getString(activityTitle))
+                if (this is BaseFragment && this.getActivityTitle() != -1) this@FragmentToolbarActivity.setTitle(this@FragmentToolbarActivity.getString(getActivityTitle()))
             }
             return true
         }

@@ -2,6 +2,8 @@ package com.zaldavio.kutility.ext
 
 import android.app.Activity
 import android.os.Parcelable
+import com.zaldavio.kutility.getNavigationBarHeight
+import com.zaldavio.kutility.getStatusBarHeight
 import com.zaldavio.kutility.whenKitkat
 import org.jetbrains.anko.contentView
 
@@ -130,3 +132,9 @@ fun Activity.stringArrayList(key: String) = lazy {
 fun Activity.bundle(key: String) = lazy {
     intent.getBundleExtra(key)
 }
+
+val Activity.statusBarHeight: Int
+    get() = getStatusBarHeight(this)
+
+val Activity.navBarHeight: Int
+    get() = getNavigationBarHeight(this)

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 fun AppCompatActivity.bindStringExtra(key: String): ReadOnlyProperty<AppCompatActivity, String> = requiredKey(key, intentBinder)
@@ -46,3 +47,7 @@ private fun <T : Any> requiredKeySerializeble(id: String, finderIntent: (T, Stri
         = Lazy { t, desc -> finderIntent(t, id) ?: valueNotFound(id, desc) }
 
 private fun valueNotFound(id: String, desc: KProperty<*>): Nothing = throw IllegalStateException(" String value by key -  $id for '${desc.name}' not found.")
+
+object DelegatesExt {
+    fun <T : Any> notNullSingleValue(): ReadWriteProperty<Any?, T> = NotNullSingleValueVar()
+}

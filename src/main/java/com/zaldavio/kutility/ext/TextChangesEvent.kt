@@ -7,3 +7,6 @@ class TextChangesEvent(
         val text: CharSequence?,
         start: Int, end: Int, count: Int
 )
+
+// Carries the text from a TextWatcher afterTextChanged callback.
+class AfterTextChangesEvent(val editable: android.text.Editable?)

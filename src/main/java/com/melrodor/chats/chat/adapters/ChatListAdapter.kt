@@ -91,7 +91,7 @@ class ChatListAdapter(
     }
 
     fun setSelected(message: ChatMessageViewModel, isSelected: Boolean) {
-        data.firstOrNull { it.messageId == message.messageId }?.selected = isSelected
+        data.firstOrNull { it.messageId == message.messageId }?.isSelected = isSelected
         notifyItemChanged(findPositionById(message.messageId))
     }
 
@@ -128,4 +128,20 @@ class ChatListAdapter(
     }
 
     fun findPositionById(messageId: String) = data.indexOfFirst { it.messageId == messageId }
+
+    fun clearItems() {
+        data.clear()
+        notifyDataSetChanged()
+    }
+
+    // Replaces the row of a message with the same id, or adds the message when it is not shown yet.
+    fun updateItem(item: ChatMessageViewModel) {
+        val pos = findPositionById(item.messageId)
+        if (pos == -1) {
+            addItem(item)
+        } else {
+            data[pos] = item
+            notifyItemChanged(pos)
+        }
+    }
 }

@@ -12,7 +12,7 @@ open class ChatMessageViewModel(val messageId: String,
                                 var type: String,
                                 var fromUserId: String?,
                                 var status: String?,
-                                var attachments: List<Attachment>?,
+                                val attachments: List<Attachment>?,
                                 var senderName: String? = null) {
 
     constructor(model: ChatMessageDbo, selfId: String)
@@ -36,7 +36,7 @@ open class ChatMessageViewModel(val messageId: String,
     }
 
 
-    fun isIncoming() = incoming
+    val isIncoming get() = incoming
 
-    fun isOutgoing() = !incoming
+    val isOutgoing get() = !incoming
 }

@@ -146,7 +146,7 @@ class ChatMessageFabricImpl : ChatMessageFabric {
         val fileUrl = url ?: ""
         val thumbnailUrl = thumbnail ?: ""
         return Attachment(
-                id = id,
+                uuid = id,
                 type = type,
                 url = fileUrl,
                 thumbnail = thumbnailUrl

@@ -19,6 +19,7 @@ import android.support.v4.content.FileProvider
 import android.webkit.MimeTypeMap
 import com.zaldavio.kutility.base.BasePresenter
 import com.zaldavio.kutility.log.L
+import com.zaldavio.kutility.network.ServerSetting
 import com.arellomobile.mvp.InjectViewState
 import com.google.android.gms.maps.model.LatLng
 import com.krishna.fileloader.FileLoader
@@ -132,12 +133,11 @@ class MessageListPresenter @Inject constructor(
 
     /**
      * Blocks the calling thread until the repository answers; yields the newest stored message's
-     * timestamp in epoch millis, or 0 when the result is not a ChatMessageDbo or has no timestamp,
-     * so an empty room asks for history from the beginning.
+     * modification time in epoch millis (0 for an empty room, whose stand-in message has 0), so
+     * an empty room asks for history from the beginning.
      */
-    private fun getLastMessageTime(roomId: String) = messageRepository.getLastUpdatedMessage(roomId).map {
-        (it as? ChatMessageDbo)?.timestamp?.toDate()?.time ?: 0L
-    }.blockingGet()
+    private fun getLastMessageTime(roomId: String) = messageRepository.getLastUpdatedMessage(roomId)
+            .map(MessageListPresenterGetLastMessageTime1).blockingGet()
 
     /**
      * setMessages runs before the isInited check and reads room, so onStart also needs a prior
@@ -331,24 +331,16 @@ class MessageListPresenter @Inject constructor(
     }
 
     /**
-     * Opens the gallery with the resource urls of every image and sticker message in the room,
-     * starting at the clicked url's position; indexOf gives -1 if the url is not among them.
-     * Errors are ignored.
+     * Opens the image slideshow on the attachments of every image message in the room, starting
+     * at the clicked url's position. Errors are logged.
      */
     fun imageClick(context: Context, url: String) {
         connect(chatInteractor.getImageMessages(room.roomId)
-                .map { it.filter { it.type == MessageType.MSG_IMAGE || it.type == MessageType.MSG_STICKER } }
-                .map { it.map { it.resourceUrl } }
+                .map(MessageListPresenterImageClick1)
+                .map(MessageListPresenterImageClick2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    val currentList = it.toMutableList()
-                    val index = currentList.indexOf(url)
-                    val param = PhotoGalleryActivity.Param(currentList, index)
-                    context.startActivity(PhotoGalleryActivity.createIntent(context, param))
-                }, {
-
-                }))
+                .subscribe(MessageListPresenterImageClick3(url, context), MessageListPresenterImageClick4))
     }
 
     fun videoClick(context: Context, url: String) {
@@ -483,12 +475,8 @@ class MessageListPresenter @Inject constructor(
             return
         }
         // CDN audio links are played from the server's direct address
-        val modUrl = if (url.contains("cdn.chatservice.example")) url.replace("http://cdn.chatservice.example", "http://203.0.113.10") else url
-        VSAudioManager.playFromNet(modUrl, object : VSAudioManager.AudioPlayingCallback {
-            override fun onComplete() {
-                viewHolder.stopPlaying()
-            }
-        })
+        val modUrl = if (url.contains("cdn.chatservice.example")) url.replace("http://cdn.chatservice.example", ServerSetting.rewrite("http://203.0.113.10")) else url
+        VSAudioManager.playFromNet(modUrl, MessageListPresenterPlay1(viewHolder))
     }
 
     private fun stopPlaying() {

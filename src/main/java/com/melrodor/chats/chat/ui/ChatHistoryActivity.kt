@@ -58,7 +58,7 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
     }
 
     companion object {
-        private val TAG = ChatHistoryActivity::class.java.simpleName ?: "ChatHistoryActivity"
+        @JvmField val TAG = ChatHistoryActivity::class.java.simpleName ?: "ChatHistoryActivity"
         const val OPPONENTS = "OPPONENTS"
         const val ROOM_ID = "ROOM_ID"
         const val ROOM_NAME = "ROOM_NAME"
@@ -124,10 +124,10 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
         setContentView(R.layout.activity_chat_history)
         showProgress()
         presenter.initData(
-            clientId = Config.instance.getClientId(),
-            roomId = intent.getStringExtra(ROOM_ID),
+            userId = Config.instance.clientId,
+            pRoomId = intent.getStringExtra(ROOM_ID),
             opponents = intent.getStringArrayExtra(OPPONENTS)?.toList() ?: emptyList(),
-            roomName = intent.getStringExtra(ROOM_NAME),
+            pRoomName = intent.getStringExtra(ROOM_NAME),
             context = this,
             roomType = intent.getStringExtra(ROOM_TYPE)
         )
@@ -167,7 +167,7 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
 
     override fun onRequestError(throwable: Throwable?) {
         hideProgress()
-        val message = HandlerErrors(throwable, resources).errorMessage
+        val message = HandlerErrors(throwable, resources).getErrorMessage()
         showSimpleDialog(getString(R.string.err_message_header), message)
     }
 
@@ -218,7 +218,7 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
     }
 
     override fun errorWhileDialing() {
-        Config.instance.getCallListener()?.cannotMakeCall()
+        Config.instance.callListener?.cannotMakeCall()
     }
 
     override fun onRoomInitFail() {

@@ -8,8 +8,8 @@ import com.melrodor.chats.chat.mvp.RoomPresenter
 
 class `ChatHistoryActivity$$PresentersBinder` : PresenterBinder<ChatHistoryActivity>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in ChatHistoryActivity>> {
-        val presenters = ArrayList<PresenterField<in ChatHistoryActivity>>()
+    override fun getPresenterFields(): MutableList<PresenterField<ChatHistoryActivity>> {
+        val presenters = ArrayList<PresenterField<ChatHistoryActivity>>()
         presenters.add(presenterBinder())
         return presenters
     }

@@ -7,7 +7,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.melrodor.chats.chat.model.ChatMessageViewModel
 
-class DialogListViewState : MvpViewState<DialogListView>(), DialogListView {
+class `DialogListView$$State` : MvpViewState<DialogListView>(), DialogListView {
 
     override fun loadDialogs(dialogs: List<RoomViewModel>) {
         val command: ViewCommand<DialogListView> = LoadDialogsCommand(dialogs)

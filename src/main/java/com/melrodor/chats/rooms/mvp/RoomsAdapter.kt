@@ -18,7 +18,7 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
         return RoomViewHolder(view)
     }
 
-    override fun addItems(items: MutableList<RoomViewModel>) {
+    override fun addItems(items: List<RoomViewModel>) {
         val newList = items.sortedByDescending {
             it.lastMessage?.createdAt
         }

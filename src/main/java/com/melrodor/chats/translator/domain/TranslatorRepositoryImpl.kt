@@ -74,7 +74,7 @@ class TranslatorRepositoryImpl(
         ).map { s: BaseGoogleResponse<TranslationData> ->
             var result: String = ""
             if (s.data != null) {
-                result = s.data.firstTranslationText ?: ""
+                result = s.data?.firstTranslationText ?: ""
             }
             result
         }

@@ -9,7 +9,7 @@ import com.melrodor.chats.chat.model.ChatMessageViewModel
 import com.melrodor.chats.chat.ui.ChatImageView
 import com.melrodor.image.GlideApp
 
-internal abstract class ChatMessageThumbnailViewHolder(root: View): ChatMessageViewHolder(root) {
+abstract class ChatMessageThumbnailViewHolder(root: View): ChatMessageViewHolder(root) {
 
     protected abstract val imageList: ViewGroup
 

@@ -54,15 +54,15 @@ class ChatMessageVoiceViewHolder private constructor(root: View, val isGroup: Bo
         playBtn.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_audio_play))
     }
 
-    override fun getContainerView(): ViewGroup? {
+    override val containerView: ViewGroup? get() {
         return container
     }
 
-    override fun getCheckMarkView(): ImageView? {
+    override val checkMarkView: ImageView? get() {
         return checkMark
     }
 
-    override fun getTimeView(): TextView {
+    override val timeView: TextView get() {
         return time
     }
 }

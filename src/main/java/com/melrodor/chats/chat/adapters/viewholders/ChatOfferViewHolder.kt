@@ -27,21 +27,21 @@ class ChatOfferViewHolder(root: View) : ChatMessageViewHolder(root) {
     private val btnRemove: View? by bindOptionalView(R.id.btn_remove)
     private val offerStatus: TextView by bindView(R.id.offer_status)
 
-    override fun getContainerView(): ViewGroup? {
+    override val containerView: ViewGroup? get() {
         return container
     }
 
-    override fun getCheckMarkView(): ImageView? {
+    override val checkMarkView: ImageView? get() {
         return checkMark
     }
 
-    override fun getTimeView(): TextView {
+    override val timeView: TextView get() {
         return time
     }
 
     override fun bind(model: ChatMessageViewModel, callbacks: ChatAdapterViewHolderCallbacks?) {
         text.text = model.message
-        getTimeView().text = TimeUtils.ToChatTime(model.createAd)
+        timeView.text = TimeUtils.ToChatTime(model.createdAd)
 
         if (model is ChatOfferViewModel) {
             btnOk?.setOnClickListener { callbacks?.onOfferAccept() }

@@ -45,15 +45,15 @@ class ChatStickerViewHolder(root: View) : ChatMessageViewHolder(root) {
     }
 
 
-    override fun getContainerView(): ViewGroup? {
+    override val containerView: ViewGroup? get() {
         return container
     }
 
-    override fun getCheckMarkView(): ImageView? {
+    override val checkMarkView: ImageView? get() {
         return checkMark
     }
 
-    override fun getTimeView(): TextView {
+    override val timeView: TextView get() {
         return time
     }
 

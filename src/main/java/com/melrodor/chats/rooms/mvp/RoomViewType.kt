@@ -1,0 +1,5 @@
+package com.melrodor.chats.rooms.mvp
+
+enum class RoomViewType {
+    PEOPLE, ORGANIZATIONS
+}

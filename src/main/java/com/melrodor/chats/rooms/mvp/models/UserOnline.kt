@@ -1,0 +1,4 @@
+package com.melrodor.chats.rooms.mvp.models
+
+// Posted when a user joins the chat socket.
+class UserOnline(val user: String)

@@ -1,0 +1,5 @@
+// Stand-in for the Linphone SDK 4.x (not served here; a device-level SIP engine, no network): a SIP chat message (listener signature only).
+package org.linphone.core;
+
+public class ChatMessage {
+}
