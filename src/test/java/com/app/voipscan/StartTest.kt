@@ -8,11 +8,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StartTest {
 
     @Before
@@ -27,5 +26,15 @@ class StartTest {
         assertEquals(HomeActivity::class.java.name, launch.component!!.className)
         val home = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
         assertEquals(SimpleRegistrationActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signedInLauncherShowsHomeTabs() {
+        Accounts.signIn("79990000101")
+        val app = RuntimeEnvironment.getApplication() as Application
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val home = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+        waitUntil { home.findViewById<android.view.View>(R.id.bnvNavBar) != null }
+        assertEquals(null, shadowOf(home).nextStartedActivity?.component?.className?.takeIf { it == SimpleRegistrationActivity::class.java.name })
     }
 }

@@ -5,7 +5,6 @@ import com.zaldavio.kutility.network.ServiceGenerator
 import com.zaldavio.kutility.network.UNsafeHTTPGetter
 import dagger.Module
 import dagger.Provides
-import javax.inject.Singleton
 import network.AppApi
 import okhttp3.OkHttpClient
 import storage.PreferenceStorage
@@ -14,19 +13,16 @@ import storage.PreferenceStorage
 class ApiModule {
 
     @Provides
-    @Singleton
     fun provideOkHttpClient(storage: PreferenceStorage): OkHttpClient {
         return UNsafeHTTPGetter.getUnsafeOkHttpClient(storage.userToken)
     }
 
     @Provides
-    @Singleton
     fun provideServiceGenerator(client:OkHttpClient, storage: PreferenceStorage): ServiceGenerator {
         return ServiceGenerator(ServerSetting.rewrite("http://203.0.113.10:5000/api/"), storage.userToken)
     }
 
     @Provides
-    @Singleton
     fun provideAppApi(serviceGenerator: ServiceGenerator): AppApi {
         return serviceGenerator.createService(AppApi::class.java)
     }

@@ -154,19 +154,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 builder.storageModule, provideContextProvider));
 
     this.provideOkHttpClientProvider =
-        DoubleCheck.provider(
-            ApiModule_ProvideOkHttpClientFactory.create(
-                builder.apiModule, provideDataStorageProvider));
+        ApiModule_ProvideOkHttpClientFactory.create(
+            builder.apiModule, provideDataStorageProvider);
 
     this.provideServiceGeneratorProvider =
-        DoubleCheck.provider(
-            ApiModule_ProvideServiceGeneratorFactory.create(
-                builder.apiModule, provideOkHttpClientProvider, provideDataStorageProvider));
+        ApiModule_ProvideServiceGeneratorFactory.create(
+            builder.apiModule, provideOkHttpClientProvider, provideDataStorageProvider);
 
     this.provideAppApiProvider =
-        DoubleCheck.provider(
-            ApiModule_ProvideAppApiFactory.create(
-                builder.apiModule, provideServiceGeneratorProvider));
+        ApiModule_ProvideAppApiFactory.create(builder.apiModule, provideServiceGeneratorProvider);
 
     this.provideUserInfoRepositoryProvider =
         DoubleCheck.provider(
