@@ -113,7 +113,7 @@ class ValidateCodeActivity : BaseActivity(), ValidateCodeView {
         private fun formatTime(secondsLeft: Long): String {
             val minutesLeft = secondsLeft / 60
             val leftovers = secondsLeft % 60
-            return "$minutesLeft:$leftovers"
+            return "$minutesLeft:%02d".format(leftovers)
         }
 
     }

@@ -6,4 +6,3 @@ import storage.PreferenceStorage
 
 fun isUserSigned (prefs: PreferenceStorage): Boolean = prefs.clientAuthId.isNotNullOrEmpty()
             && prefs.sipPassword.isNotEmpty()
-            && prefs.userToken.isNotEmpty()
