@@ -44,7 +44,8 @@ object TimeUtils {
         val date = Date(time)
         val calendarMess = date.toCalendar()
 
-        return when (instance[Calendar.DAY_OF_YEAR] - calendarMess[Calendar.DAY_OF_YEAR]) {
+        val day = { c: Calendar -> (c.timeInMillis + c[Calendar.ZONE_OFFSET] + c[Calendar.DST_OFFSET]) / 86400000 }
+        return when ((day(instance) - day(calendarMess)).toInt()) {
             0 -> timeFormat.format(date)
             1 -> context.resources.getString(R.string.label_yesterday)
             else -> formatDay(time)

@@ -17,7 +17,7 @@ class PermissionDelegate(val context: Activity, val callback: PermissionCallback
     fun checkAndRequest(permissions: Array<String>, requestId: Int = 0) {
         if (requiresCheck) {
             if (checker.lacksPermissions(permissions)) {
-                requestPermissions(permissions)
+                requestPermissions(permissions, requestId)
             } else {
                 callback.onPermissionGranted(requestId)
             }
@@ -26,17 +26,17 @@ class PermissionDelegate(val context: Activity, val callback: PermissionCallback
         }
     }
 
-    private fun requestPermissions(permissions: Array<String>) {
-        ActivityCompat.requestPermissions(context, permissions, PERMISSION_REQUEST_CODE)
+    private fun requestPermissions(permissions: Array<String>, requestId: Int) {
+        ActivityCompat.requestPermissions(context, permissions, requestId)
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
+        if (grantResults.isNotEmpty() && hasAllPermissionsGranted(grantResults)) {
             requiresCheck = true
-            callback.onPermissionGranted()
+            callback.onPermissionGranted(requestCode)
         } else {
             requiresCheck = false
-            callback.onPermissionDenied()
+            callback.onPermissionDenied(requestCode)
 
         }
     }

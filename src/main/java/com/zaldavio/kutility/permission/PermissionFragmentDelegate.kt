@@ -28,7 +28,7 @@ class PermissionFragmentDelegate(val fragment: Fragment, val callback: Permissio
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.isNotEmpty() && hasAllPermissionsGranted(grantResults)) {
             requiresCheck = true
             callback.onPermissionGranted()
         } else {
