@@ -644,8 +644,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
 
     /**
      * Marks the manager exited, shuts Bluetooth handling, stops iteration and unregisters two
-     * receivers. Unregister failures are only logged. thatInstance keeps its reference, so
-     * getInstance still returns this instance, while lc yields null.
+     * receivers. Unregister failures are only logged. Called on its own, thatInstance keeps its
+     * reference, so getInstance still returns this instance, while lc yields null.
      */
     @Synchronized
     fun destroyCore() {
@@ -1285,13 +1285,15 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         }
 
         /**
-         * No-op if nothing was created; otherwise tears down the core through doDestroy.
+         * No-op if nothing was created; otherwise tears down the core through doDestroy and
+         * drops the instance, so a later createAndStart builds a new one.
          */
         @kotlin.jvm.JvmStatic
         fun destroy() {
             if (thatInstance == null) return
             isExited = true
             thatInstance?.doDestroy()
+            thatInstance = null
         }
 
         @kotlin.jvm.JvmStatic

@@ -4,9 +4,9 @@
  * calls back through the view interface to fill in the caller's name, avatar and timer. onCreate
  * sets things up in a fixed order: event bus registration, lock-screen window flags, proximity
  * sensor, SIP start, Linphone core listeners, then presenter.init(). Core listeners are added in
- * onCreate and again on every LinphoneStartedEvent, and they are removed in onPause. A proximity
- * wake lock blanks the screen when something is near the sensor; it and the ring-back player are
- * released in onDestroy.
+ * onCreate, on every LinphoneStartedEvent and in onResume, and they are removed in onPause. A
+ * proximity wake lock blanks the screen when something is near the sensor; it and the ring-back
+ * player are released in onDestroy.
  */
 package chapters.calls
 
@@ -90,8 +90,8 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     }
 
     /**
-     * Stays null until playRingBack creates a player, and goes back to null after completion or
-     * releasePlayer, so the next playRingBack builds a new one.
+     * Stays null until playRingBack creates a player, and goes back to null after releasePlayer,
+     * so the next playRingBack builds a new one.
      */
     internal var player: MediaPlayer? = null
     /**
@@ -111,8 +111,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      */
     private var callTime: Int = 0
 
-    private val keyListener: (key: String) -> Unit = {
-    }
+    private val keyListener: (key: String) -> Unit = BaseCallActivityKeyListenerClosure
 
     private val callListener: () -> Unit = {
     }
@@ -123,7 +122,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     private var keyNumPadAdapter: DTMFKeyboardAdapter = DTMFKeyboardAdapter(keyListener)
 
     private fun initCoreListener() {
-        coreListener = object : BaseCoreListener() {}
+        coreListener = BaseCallActivityInitCoreListenerClosure(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,6 +217,15 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
         val lc: Core? = SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull
         lc?.removeListener(coreListener)
         SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull?.removeListener(speakerListener)
+    }
+
+    /**
+     * Adds back what onPause removed, so a returning screen follows its call again.
+     */
+    override fun onResume() {
+        super.onResume()
+        initProximityListener()
+        addCoreListener()
     }
 
     internal fun setupViewsForDuringCall() {
@@ -391,7 +399,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * per-item span sizes are computed against the grid's real column count.
      */
     private fun initRecyclerButtons() {
-        val gridLayoutManager = object : GridLayoutManager(this, GRID_SPAN) {}
+        val gridLayoutManager = BaseCallActivityInitRecyclerButtonsGridClosure(this, GRID_SPAN, this, GRID_SPAN)
         keyNumPadAdapter.setSpanCount(GRID_SPAN)
         keysListView.layoutManager = gridLayoutManager
         keysListView.adapter = keyNumPadAdapter
@@ -430,16 +438,16 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
 
     /**
      * Reuses an existing player or creates one from the ring-back resource. The completion
-     * listener clears the field, so a later call creates a new player.
+     * listener plays it again after a pause until releasePlayer clears the field.
      */
-    private fun playRingBack() {
+    internal fun playRingBack() {
         if (player == null) {
             player = MediaPlayer.create(this, R.raw.ringback_mp)
         }
 
         L.e("OUTGOING CALL", player?.toString() ?: "player is null!")
         player?.start()
-        player?.setOnCompletionListener(MediaPlayer.OnCompletionListener { player = null })
+        player?.setOnCompletionListener(BaseCallActivityPlayRingBackClosure(this))
     }
 
     /**
@@ -496,5 +504,5 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     /**
      * Attached and detached together with coreListener in addCoreListener and onPause.
      */
-    var speakerListener: BaseCoreListener = object : BaseCoreListener() {}
+    var speakerListener: BaseCoreListener = BaseCallActivitySpeakerListenerClosure()
 }

@@ -64,6 +64,8 @@ class BaseCallActivityInitCoreListenerClosure(private val activity: BaseCallActi
                     coreCall.callStateTextView.text = coreCall.getString(R.string.call_state_calling)
                 }
 
+                Call.State.OutgoingRinging -> coreCall.playRingBack()
+
                 else -> {}
             }
 

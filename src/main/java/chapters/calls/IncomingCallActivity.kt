@@ -123,6 +123,10 @@ class IncomingCallActivity : BaseCallActivity<BaseCallPresenter>() {
     private fun prepareCall() {
         val core = SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull
 
+        // An answered call that still runs keeps the screen open
+        if (mCall != null && mCall?.state != Call.State.IncomingReceived
+                && core?.calls?.contains(mCall) == true) return
+
         alreadyAcceptedOrDeniedCall = false
 
         mCall = null

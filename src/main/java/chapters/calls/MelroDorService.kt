@@ -79,6 +79,7 @@ class MelroDorService : Service() {
         isRunning = false
         instance = null
         EventBus.getDefault().unregister(this)
+        M.destroy()
         super.onDestroy()
     }
 

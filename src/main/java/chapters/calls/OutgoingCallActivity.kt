@@ -166,7 +166,7 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
 
     private fun fetchPhoneFromIntent(): String {
         val contact: ContactModel? = intent.getSerializableExtra(ADDRESS) as? ContactModel
-        val result = contact?.numberOfSubscriber ?: intent.getStringExtra(PHONE)
+        val result = contact?.numberOfSubscriber?.takeIf { it.isNotEmpty() } ?: intent.getStringExtra(PHONE)
         return result ?: ""
     }
 
