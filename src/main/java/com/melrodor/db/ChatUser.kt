@@ -14,7 +14,7 @@ data class ChatUser(
 
         fun toLocalContact() = LocalContactDbo(
             phone,
-            "" + firstName + " " + lastName,
+            listOfNotNull(firstName, lastName).joinToString(" "),
             id,
             logoPath,
             false,

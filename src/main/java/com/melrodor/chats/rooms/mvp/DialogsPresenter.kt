@@ -165,7 +165,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
   }
 
   fun call(room: RoomViewModel) {
-    room.users?.get(0)?.let { userId ->
+    room.users?.firstOrNull { it != userId }?.let { userId ->
       contactsRepository.find(userId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -183,8 +183,12 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
       context.startActivity(ChatHistoryActivity.createIntent(context, arrayOf("10000344"), "Новый заказ"))
       return
     }
+    if (room.type == RoomType.GROUP) {
+      context.startActivity(ChatHistoryActivity.getRoomIntent(context, room.roomId))
+      return
+    }
 
-    room.users?.get(0)?.let { userId ->
+    room.users?.firstOrNull { it != userId }?.let { userId ->
       val disposable = contactsRepository.find(userId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +250,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
 
   private fun removeGroupRoom(room: RoomViewModel) {
     room.users?.let { users ->
-      EventBus.getDefault().post(UpdateRoomEvent(room.roomId, users))
+      EventBus.getDefault().post(UpdateRoomEvent(room.roomId, users.filter { it != userId }))
       onRoomRemoved(room)
     }
   }

@@ -18,7 +18,7 @@ object RoomToRoomViewModelMapper {
             unread = room.unread
             type = room.type
             if (type == RoomType.PRIVATE) {
-                val contact = Config.instance.contactUtils.resolveContactLocalBlocking(users?.get(0))
+                val contact = Config.instance.contactUtils.resolveContactLocalBlocking(users?.firstOrNull { it != Config.instance.clientId })
                 roomName = extractUserName(contact, room)
                 contact?.avatar?.let { avatar = it }
             } else {
@@ -39,6 +39,6 @@ object RoomToRoomViewModelMapper {
     }
 
     private fun extractUserName(contact: LocalContactDbo?, room: RoomDbo): String {
-        return contact?.name ?: contact?.phone ?: room.name ?: ""
+        return contact?.name?.takeIf { it.isNotBlank() } ?: contact?.phone ?: room.name ?: ""
     }
 }

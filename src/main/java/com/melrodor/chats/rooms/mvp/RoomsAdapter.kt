@@ -19,10 +19,11 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
     }
 
     override fun addItems(items: List<RoomViewModel>) {
-        val newList = items.sortedByDescending {
+        val newList = (items + data).sortedByDescending {
             it.lastMessage?.createdAt
         }
-        super.addItems(newList as MutableList<RoomViewModel>)
+        data.clear()
+        super.addItems(newList)
     }
 
     private fun findItem(room: RoomViewModel?): Int {
