@@ -61,13 +61,13 @@ class DetailBalanceActivity : BaseActivity(), DetailBalanceView {
 
     /**
      * Called back by the presenter after requestPayment. The sum field is read again here because
-     * it may have changed since the button was pressed, and an empty field stops navigation with
-     * the same toast.
+     * it may have changed since the button was pressed, and an empty or malformed sum stops
+     * navigation with the same toast.
      */
     override fun paymentCreated(paymentId: Int, type: PayMethodType) {
         val sumInput = edtSumInput.stringText()
 
-        if (sumInput.isEmpty()) {
+        if (sumInput.toDoubleOrNull() == null) {
             toastLng(R.string.sum_input_err)
             return
         }
@@ -102,11 +102,11 @@ class DetailBalanceActivity : BaseActivity(), DetailBalanceView {
 
 
     /**
-     * Only checks that the sum is non-empty before asking the presenter; the amount itself is used
+     * Only checks that the sum is a number before asking the presenter; the amount itself is used
      * later, in paymentCreated.
      */
     private fun openPaymentScreen(type: PayMethodType) {
-        if (edtSumInput.stringText().isEmpty()) {
+        if (edtSumInput.stringText().toDoubleOrNull() == null) {
             toastLng(R.string.sum_input_err)
             return
         }

@@ -188,7 +188,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
             tutorialContainer2.visibility = View.GONE
             handleBonusView()
         } else {
-            tutorialContainer2.visibility = View.VISIBLE
+            tutorialContainer.visibility = View.VISIBLE
         }
     }
 
@@ -207,6 +207,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
         super.onCreateOptionsMenu(menu, inflater)
         inflater?.inflate(R.menu.menu_balance, menu)
         sumBalanceMenu = menu?.findItem(R.id.mSumValue)
+        presenter.getBalance(DataStorageManager.getPreferenceStorage(activity()).clientAuthId)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -394,7 +395,6 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     override fun showBonusDialog(increment: Float) {
         val storage = DataStorageManager.getPreferenceStorage(activity())
         BonusDialog.createDialog(requireContext(), increment, storage, { handleBonusClick() })
-        storage.bonusTutorialSeen(true)
     }
 
     override fun updateBalance(newValue: String) {
