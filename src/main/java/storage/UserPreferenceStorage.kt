@@ -48,6 +48,7 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
     override fun clear() {
          saveClientAuthId("")
          saveSipPassword("")
+         saveUserToken("")
          dialerTutorialSeen(false)
          contactsTutorialSeen(false)
          setFirstLogin(true)

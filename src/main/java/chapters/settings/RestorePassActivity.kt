@@ -70,9 +70,7 @@ class RestorePassActivity : BaseActivity(), ResetPasswordView, NewPasswordView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     hideProgress()
-                    val confirmCode = data.firstOrNull() ?: ConfirmCodeModel()
-                    if (confirmCode.login.isEmpty()) confirmCode.login = typedLogin
-                    onCodeSuccessfullySent(confirmCode)
+                    onCodeSuccessfullySent(data.first())
                 }, {
                     onRequestError(it)
                 }))

@@ -124,7 +124,7 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
         email.text = userData.email
 
         avatar.onClick {
-            activity?.startActivityForResult(UserAvatarActivity.createIntent(context!!, userData.logo), OPEN_AVATAR_REQUEST_CODE)
+            startActivityForResult(UserAvatarActivity.createIntent(context!!, userData.logo), OPEN_AVATAR_REQUEST_CODE)
         }
 
         fioButton.onClick {
@@ -202,6 +202,8 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
             }
             startActivity(Intent.createChooser(i, "Send email..."))
         }
+
+        view!!.findViewById<LinearLayout>(R.id.btnLogout).setOnClickListener(SettingsFragmentLogoutClick(this))
 
         faqBtn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {

@@ -88,11 +88,11 @@ class UserAvatarActivity : BaseMvpActivity(), ImageFragment.OnImageFragmentInter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_PICK_IMAGE) {
-            showProgress()
             // Only the first path in the "file" list is used. For ["/a.jpg", "/b.jpg"], only
             // /a.jpg is uploaded. Missing data, extras or list give null, and no upload starts.
             val filePath = if (data != null && data.extras != null) data.extras!!.getStringArrayList("file")?.get(0) else null
             filePath?.let {
+                showProgress()
                 val file = File(it)
                 settingsPresenter.updateAvatar(file)
             }

@@ -471,6 +471,7 @@ final class Store {
         return json;
     }
 
+    /** Stores the client's push registration; the token goes to the log too, as no push gateway is here. */
     synchronized JsonObject registerNotification(String clientId, String type, String token, String udid,
                                                  String platform, String hwid) {
         requireId(clientId);
@@ -484,11 +485,13 @@ final class Store {
         List<JsonObject> list = pushRegistrations.computeIfAbsent(clientId, k -> new ArrayList<>());
         list.removeIf(r -> String.valueOf(udid).equals(r.has("udid") ? r.get("udid").getAsString() : null));
         list.add(reg);
+        System.out.println("Push token for " + clientId + ": " + token);
         return reg;
     }
 
     synchronized void setChatPushToken(String clientId, String token) {
         requireId(clientId).chatPushToken = token;
+        System.out.println("Chat push token for " + clientId + ": " + token);
     }
 
     // ---------------------------------------------------------------- call history

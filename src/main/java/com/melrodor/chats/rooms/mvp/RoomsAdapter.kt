@@ -22,7 +22,7 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
         val newList = items.sortedByDescending {
             it.lastMessage?.createdAt
         }
-        super.addItems(newList as MutableList<RoomViewModel>)
+        super.addItems(newList)
     }
 
     private fun findItem(room: RoomViewModel?): Int {
