@@ -25,6 +25,8 @@ import com.melrodor.chats.rooms.mvp.models.MessageDeleteRequestEvent
 import com.melrodor.chats.rooms.mvp.models.MessageDeletedEvent
 import com.melrodor.chats.rooms.mvp.models.MessageDeletedModel
 import com.melrodor.chats.rooms.mvp.models.MessageStatus
+import com.melrodor.chats.rooms.mvp.models.MessageStatusEvent
+import com.melrodor.chats.rooms.mvp.models.NewMessageEvent
 import com.melrodor.chats.rooms.mvp.models.RoomsUpdatedEvent
 import com.melrodor.chats.rooms.mvp.models.SendMessage
 import com.melrodor.chats.rooms.mvp.models.SendMessageEvent
@@ -213,6 +215,7 @@ class ChatService : Service() {
             t.printStackTrace()
             return
         }
+        EventBus.getDefault().post(MessageStatusEvent(chatMessage))
         messageRepository.get(chatMessage.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -279,6 +282,7 @@ class ChatService : Service() {
         return Single.zip(updateRoomLastSeen, insertMessage, BiFunction { room: RoomDbo, msg: ChatMessageDbo ->
             L.d(TAG, "Message added to db: ${msg.id} - ${msg.message}")
             markAsDelivered(listOf(msg))
+            EventBus.getDefault().post(NewMessageEvent(msg))
             true
         })
     }
