@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import chapters.calls.OutgoingCallActivity
 import chapters.home.activity.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -27,6 +26,7 @@ import com.melrodor.contacts.MultiplePickContactsListActivity
 import com.melrodor.db.contacts.LocalContactDbo
 import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
+import com.melrodor.profile.ProfileActivity
 import com.roughike.bottombar.BottomBar
 import io.socket.client.Ack
 import io.socket.client.IO
@@ -126,8 +126,6 @@ class ChatListTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        com.zaldavio.kutility.log.L.LOG_ENABLED = true
         TestServer.start()
     }
 
@@ -164,9 +162,6 @@ class ChatListTest {
         home.findViewById<BottomBar>(R.id.bnvNavBar).getTabWithId(R.id.mbChats).performClick()
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) is DialogsFragment }
         list = home.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) as DialogsFragment
-        val svc = chat!!.get()
-        fun f(n: String) = ChatService::class.java.getDeclaredField(n).apply { isAccessible = true }.get(svc)
-        println("DEBUG socket=${svc.mSocket} clientId=${f("clientId")} state=${f("state")}")
         waitUntil { chat!!.get().mSocket?.connected() == true }
     }
 
@@ -252,9 +247,9 @@ class ChatListTest {
         row("Team").performClick()
         assertEquals(group, started(ChatHistoryActivity::class.java).getStringExtra(ChatHistoryActivity.ROOM_ID))
 
-        // The avatar of a private room calls its member.
+        // The avatar of a private room opens its member's profile.
         row("79991200012").findViewById<View>(R.id.dialog_avatar).performClick()
-        assertEquals("79991200012", started(OutgoingCallActivity::class.java).getStringExtra("Phone").filter(Char::isDigit))
+        assertEquals(bob.id, started(ProfileActivity::class.java).getStringExtra("contact"))
 
         delete("79991200012")
         waitUntil { bobRoom !in ChatApiClient.getRooms(me).blockingGet().result!!.map { it.id } }

@@ -20,6 +20,7 @@ import com.zaldavio.kutility.base.BackBtnFragment
 import com.zaldavio.kutility.base.BaseFragment
 import com.zaldavio.kutility.ext.bindView
 import com.zaldavio.kutility.ext.onTextChanges
+import com.zaldavio.kutility.log.L
 import com.melrodor.base.Config
 import com.melrodor.chat.R
 import com.melrodor.chats.chat.model.ChatMessageViewModel
@@ -36,7 +37,9 @@ import com.melrodor.db.RoomType
 import com.melrodor.image.GlideApp
 import com.melrodor.repository.ContactsRepository
 import com.melrodor.views.CheckButton
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 // The chats tab: rooms of people (with search, live unread/typing/online, delete or leave by a
@@ -222,7 +225,14 @@ class DialogsFragment : BaseFragment(), DialogListView, RoomsListAdapterCallback
     override fun onAvatarClick(room: RoomViewModel) {
         when (room.type) {
             RoomType.ORG -> Config.instance.b2bEventListener?.openOrgProfile(room.roomName ?: "")
-            RoomType.PRIVATE -> dialogsPresenter.call(room)
+            RoomType.PRIVATE -> room.users?.firstOrNull()?.let { userId ->
+                disposables.add(contactsRepository.find(userId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ contact ->
+                            activity?.let { Config.instance.userResolver.openContactDetailsScreen(it, contact) }
+                        }, { L.e(TAG, "No contact for $userId: ${it.message}") }))
+            }
             else -> dialogsPresenter.launchDialog(activity(), room)
         }
     }

@@ -316,7 +316,7 @@ class ChatService : Service() {
 
     private fun sendMessage(message: ChatMessageDbo) {
         if (mSocket?.connected() != true) {
-            mSocket?.connect()
+            initSocket()
         }
         val messageModel = SendMessage(message)
         L.d(TAG, GSON.toJson(messageModel))

@@ -165,7 +165,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
   }
 
   fun call(room: RoomViewModel) {
-    room.users?.firstOrNull { it != userId }?.let { userId ->
+    room.users?.get(0)?.let { userId ->
       contactsRepository.find(userId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +188,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
       return
     }
 
-    room.users?.firstOrNull { it != userId }?.let { userId ->
+    room.users?.get(0)?.let { userId ->
       val disposable = contactsRepository.find(userId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())

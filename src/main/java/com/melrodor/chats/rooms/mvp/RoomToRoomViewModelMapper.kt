@@ -18,7 +18,7 @@ object RoomToRoomViewModelMapper {
             unread = room.unread
             type = room.type
             if (type == RoomType.PRIVATE) {
-                val contact = Config.instance.contactUtils.resolveContactLocalBlocking(users?.firstOrNull { it != Config.instance.clientId })
+                val contact = Config.instance.contactUtils.resolveContactLocalBlocking(users?.get(0))
                 roomName = extractUserName(contact, room)
                 contact?.avatar?.let { avatar = it }
             } else {
