@@ -227,6 +227,10 @@ class ChatListTest {
         assertRows("Carol Hill|hello|1")
         search("")
         waitUntil { rows().size == 3 }
+
+        // A room another user opens while the list is shown appears at once.
+        other("79991200005").createRoom(listOf(me))
+        waitUntil { rows().contains("79991200005||") }
     }
 
     @Test
@@ -250,6 +254,11 @@ class ChatListTest {
         // The avatar of a private room opens its member's profile.
         row("79991200012").findViewById<View>(R.id.dialog_avatar).performClick()
         assertEquals(bob.id, started(ProfileActivity::class.java).getStringExtra("contact"))
+
+        // While a room is selected, a tap clears the selection instead of opening the room.
+        row("Team").performLongClick()
+        row("Team").performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
 
         delete("79991200012")
         waitUntil { bobRoom !in ChatApiClient.getRooms(me).blockingGet().result!!.map { it.id } }
