@@ -14,7 +14,7 @@ data class ChatUser(
 
         fun toLocalContact() = LocalContactDbo(
             phone,
-            listOfNotNull(firstName, lastName).joinToString(" "),
+            "" + firstName + " " + lastName,
             id,
             logoPath,
             false,

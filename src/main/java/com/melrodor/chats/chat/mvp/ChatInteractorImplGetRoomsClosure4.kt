@@ -16,7 +16,7 @@ internal class ChatInteractorImplGetRoomsClosure4(
                     val users = room.users?.filter { it.id != clientId }
                     if (users.isNotNullOrEmpty()) {
                         val otherUser = users!![0]
-                        room.name = listOfNotNull(otherUser.firstName, otherUser.lastName).joinToString(" ")
+                        room.name = "${otherUser.firstName} ${otherUser.lastName}"
                         if (room.name.isBlank()) {
                             room.name = otherUser.phone.toString()
                         }
