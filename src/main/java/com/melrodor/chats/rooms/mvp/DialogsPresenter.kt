@@ -183,6 +183,10 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
       context.startActivity(ChatHistoryActivity.createIntent(context, arrayOf("10000344"), "Новый заказ"))
       return
     }
+    if (room.type == RoomType.GROUP) {
+      context.startActivity(ChatHistoryActivity.getRoomIntent(context, room.roomId))
+      return
+    }
 
     room.users?.get(0)?.let { userId ->
       val disposable = contactsRepository.find(userId)
@@ -246,7 +250,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
 
   private fun removeGroupRoom(room: RoomViewModel) {
     room.users?.let { users ->
-      EventBus.getDefault().post(UpdateRoomEvent(room.roomId, users))
+      EventBus.getDefault().post(UpdateRoomEvent(room.roomId, users.filter { it != userId }))
       onRoomRemoved(room)
     }
   }

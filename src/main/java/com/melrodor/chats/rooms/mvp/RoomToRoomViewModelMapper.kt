@@ -39,6 +39,6 @@ object RoomToRoomViewModelMapper {
     }
 
     private fun extractUserName(contact: LocalContactDbo?, room: RoomDbo): String {
-        return contact?.name ?: contact?.phone ?: room.name ?: ""
+        return contact?.name?.takeIf { it.isNotBlank() } ?: contact?.phone ?: room.name ?: ""
     }
 }

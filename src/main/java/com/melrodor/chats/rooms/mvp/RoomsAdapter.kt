@@ -19,9 +19,10 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
     }
 
     override fun addItems(items: List<RoomViewModel>) {
-        val newList = items.sortedByDescending {
+        val newList = (items + data).sortedByDescending {
             it.lastMessage?.createdAt
         }
+        data.clear()
         super.addItems(newList)
     }
 
