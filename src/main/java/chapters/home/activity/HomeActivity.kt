@@ -173,14 +173,7 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
     private fun initListeners() {
         navBar.apply {
             // Shows the screen that belongs to the selected tab
-            setOnTabSelectListener(OnTabSelectListener { tabId ->
-                when (tabId) {
-                    R.id.mbHistory -> setFragment(createFragment(MainScreenFragments.HISTORY))
-                    R.id.mbChats -> setFragment(createFragment(MainScreenFragments.CHATS))
-                    R.id.mbKeys -> setFragment(createFragment(MainScreenFragments.KEYS))
-                    R.id.mbSettings -> setFragment(createFragment(MainScreenFragments.SETTINGS))
-                }
-            })
+            setOnTabSelectListener(TabSelectListener(this, this@HomeActivity))
             setDefaultTab(R.id.mbKeys)
         }
     }

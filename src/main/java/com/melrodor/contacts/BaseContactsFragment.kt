@@ -79,6 +79,7 @@ abstract class BaseContactsFragment : BaseFragment(), PermissionCallback, Contac
                 searchEdit.text.clear()
                 searchEdit.addTextChangedListener(searchTextWatcher) // enable textchanghander
 
+                searchTextWatcher.setVoip(true)
                 contactsPresenter.getContacts(true)
             }
 
@@ -87,6 +88,7 @@ abstract class BaseContactsFragment : BaseFragment(), PermissionCallback, Contac
                 searchEdit.text.clear()
                 searchEdit.addTextChangedListener(searchTextWatcher) // enable textchanghander
 
+                searchTextWatcher.setVoip(false)
                 contactsPresenter.getContacts(false)
             }
         })

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 
 class ContactsSearchTextWatcher(val presenter: ContactListPresenter, val context: Context?) : TextWatcher {
 
-    private var isVoip = false
+    private var isVoip = true
 
     fun setVoip(voip: Boolean) { isVoip = voip }
 

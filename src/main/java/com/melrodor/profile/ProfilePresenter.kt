@@ -111,7 +111,7 @@ class ProfilePresenter @Inject constructor(
         localContact?.let { contact ->
             contact.clientId?.let { clientId ->
                 roomRepository.getDialog(clientId)
-                        .toSingle()
+                        .isEmpty()
                         .flatMap {
                             contact.isBlocked = true
                             contactsRepository.insert(contact)
@@ -131,7 +131,7 @@ class ProfilePresenter @Inject constructor(
         localContact?.let { contact ->
             contact.clientId?.let { clientId ->
                 roomRepository.getDialog(clientId)
-                        .toSingle()
+                        .isEmpty()
                         .flatMap {
                             contact.isBlocked = false
                             contactsRepository.insert(contact)
@@ -152,6 +152,7 @@ class ProfilePresenter @Inject constructor(
             contact.notifications = state
             contactsRepository
                     .insert(contact)
+                    .subscribeOn(Schedulers.io())
                     .subscribe({}, {})
         }
     }
