@@ -117,6 +117,7 @@ abstract class BaseContactsFragment : BaseFragment(), PermissionCallback, Contac
         recycleView.layoutManager = manager
 
         //get contact list
+        searchTextWatcher.setVoip(true)
         contactsPresenter.getContacts(true)
         listInited = true
     }

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 
 class ContactsSearchTextWatcher(val presenter: ContactListPresenter, val context: Context?) : TextWatcher {
 
-    private var isVoip = true
+    private var isVoip = false
 
     fun setVoip(voip: Boolean) { isVoip = voip }
 
