@@ -13,6 +13,7 @@ import android.provider.ContactsContract.AUTHORITY
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
@@ -21,7 +22,6 @@ import chapters.contacts.LocalContactDetailActivity
 import chapters.home.activity.AddContactActivity
 import chapters.home.activity.ContactDetailedActivity
 import chapters.home.activity.HomeActivity
-import com.google.gson.JsonParser
 import com.melrodor.base.Config
 import com.melrodor.chats.chat.ui.ChatHistoryActivity
 import com.melrodor.contacts.EXTRA_CHECKED_CONTACTS
@@ -31,9 +31,6 @@ import com.melrodor.contacts.MultiplePickContactsListActivity
 import com.melrodor.contacts.SimpleContactsListActivity
 import com.melrodor.db.contacts.LocalContactDbo
 import network.NetApiClient
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,16 +74,6 @@ fun phoneBook(vararg contacts: Pair<String, String>) {
             Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 }
 
-// Another user of the app: registered and confirmed on the server; returns its client id.
-fun confirmed(phone: String): String {
-    val body = FormBody.Builder().add("phone", phone).add("code", Accounts.register(phone)).build()
-    OkHttpClient().newCall(Request.Builder().url("${TestServer.start()}/api/login").post(body).build()).execute()
-            .use { return JsonParser().parse(it.body()!!.string()).asJsonObject["id"].asString }
-}
-
-fun launchHome(): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-
 // The app's local contact for the phone (the database is read off the main thread).
 fun contact(phone: String): LocalContactDbo? = offMain { Config.instance.contactsRepository.findByPhoneBlocking(phone) }
 
@@ -116,14 +103,14 @@ class ContactsTest {
     @Before
     fun setUp() {
         TestServer.start()
-        boris = confirmed("79991100002")
+        boris = peer("79991100002")
         phoneBook("Boris" to "+7 999 110-00-02", "Carl" to "+7 999 110-00-09")
         Accounts.signIn("79991100001")
     }
 
     // Home with the phone book synced, on the contacts tab.
     private fun contactsTab(): Pair<HomeActivity, RecyclerView> {
-        val home = launchHome()
+        val home = launchApp()
         waitUntil { contact("79991100002")?.clientId == boris }
         home.findViewById<View>(R.id.mbContacts).performClick()
         waitUntil { home.findViewById<RecyclerView>(R.id.rvSearchableList)?.rows()?.isNotEmpty() == true }
@@ -179,7 +166,7 @@ class ContactsTest {
 
     @Test
     fun contactIsAddedAndDeletedOnTheServerAndAnEmptyFieldIsRefused() {
-        val home = launchHome()
+        val home = launchApp()
         val client = Config.instance.clientId
         fun serverContacts() = NetApiClient.getContactList(client).blockingGet().result.data
         AddContactActivity.launch(home, "79991100002")
@@ -194,6 +181,8 @@ class ContactsTest {
 
         ContactDetailedActivity.launchForResult(home.supportFragmentManager.fragments[0], added)
         val details = Robolectric.buildActivity(ContactDetailedActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        val numbers = details.findViewById<ViewGroup>(R.id.llContactInfoHolder)
+        assertEquals(listOf("+79991100001", "+79991100002"), (0..1).map { numbers.getChildAt(it).text(R.id.tvPhoneNumber) })
         details.findViewById<View>(R.id.llDelete).performClick()
         waitUntil { details.isFinishing }
         assertEquals(ContactDetailedActivity.CONTACT_DELETED_CODE, shadowOf(details).resultCode)
@@ -202,7 +191,7 @@ class ContactsTest {
 
     @Test
     fun pickersReturnWhatWasPicked() {
-        val home = launchHome()
+        val home = launchApp()
         waitUntil { contact("79991100002")?.clientId == boris }
         SimpleContactsListActivity.launchForResult(home, null, 7, true)
         val simple = Robolectric.buildActivity(SimpleContactsListActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()

@@ -53,7 +53,7 @@ class HistoryTest {
         Accounts.signIn("79990001501")
         val storage = DataStorageManager.getPreferenceStorage(app)
         storage.setMissedCalls(true)
-        val home = launchHome()
+        val home = launchApp()
         waitUntil { contact("74951234567") != null }
         val list = historyTab(home)
         assertEquals(listOf("4930123456", "Anna"), list.names(R.id.tvContactName))
@@ -76,10 +76,10 @@ class HistoryTest {
 
     @Test
     fun detailsCopyTheNumberAndOpenTheCallAndTheChat() {
-        val boris = confirmed("79991100002")
+        val boris = peer("79991100002")
         phoneBook("Boris" to "+7 999 110-00-02")
         Accounts.signIn("79991100001")
-        val home = launchHome()
+        val home = launchApp()
         waitUntil { contact("79991100002")?.clientId == boris }
         historyTab(home).rows()[0].performClick()
         val details = Robolectric.buildActivity(CallDetailsActivity::class.java, nextStarted()).setup().get()
@@ -87,7 +87,6 @@ class HistoryTest {
         assertEquals("Boris", details.text(R.id.user_name))
         assert(details.text(R.id.tvDuration).contains("01:15"))
         assertEquals("+79991100002", details.text(R.id.tvNumber))
-        println("DBG " + com.melrodor.utils.UiUtils.formatPhoneNumber("74951234567", app) + " / " + com.melrodor.utils.UiUtils.formatPhoneNumber("+74951234567", app))
 
         details.findViewById<View>(R.id.tvNumber).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -36,13 +36,13 @@ class ProfileTest {
     @Before
     fun setUp() {
         TestServer.start()
-        boris = confirmed("79991100002")
+        boris = peer("79991100002")
         phoneBook("Boris" to "+7 999 110-00-02")
         Accounts.signIn("79991100001")
     }
 
     // Boris's profile, opened from the contacts tab.
-    private fun profile(home: HomeActivity = launchHome()): ProfileActivity {
+    private fun profile(home: HomeActivity = launchApp()): ProfileActivity {
         waitUntil { contact("79991100002")?.clientId == boris }
         home.findViewById<View>(R.id.mbContacts).performClick()
         waitUntil { home.findViewById<RecyclerView>(R.id.rvSearchableList)?.rows()?.isNotEmpty() == true }
@@ -83,7 +83,7 @@ class ProfileTest {
 
     @Test
     fun sharedMediaOpensTheGalleryAndTheSlides() {
-        val home = launchHome()
+        val home = launchApp()
         val room = ChatApiClient.createRoom("", listOf(boris), "", "privateRoom").blockingGet()
         offMain { Config.instance.roomRepository.insert(room).blockingGet() }
         // Boris sends a picture into the chat
