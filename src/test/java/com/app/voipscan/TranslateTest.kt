@@ -4,14 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import chapters.home.activity.HomeActivity
 import com.melrodor.base.Config
 import com.melrodor.chats.chat.adapters.ChatListAdapter
-import com.melrodor.chats.chat.ui.ChatFragment
 import com.melrodor.chats.chat.ui.ChatHistoryActivity
 import com.melrodor.chats.translator.SelectLanguageActivity
+import com.skydoves.powermenu.PowerMenuItem
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,6 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
+
+// Another user's account: registered and its code confirmed on the server, as that user's own app does.
+fun peerAccount(phone: String) {
+    val code = Accounts.register(phone)
+    OkHttpClient().newCall(Request.Builder().url("${TestServer.start()}/api/login")
+            .post(FormBody.Builder().add("phone", phone).add("code", code).build()).build()).execute().close()
+}
 
 // J27: a message's translate action, the language screen and the translator stand-in of the server.
 @RunWith(AppTestRunner::class)
@@ -40,11 +49,12 @@ class TranslateTest {
     private fun RecyclerView.rows(id: Int) = (0 until childCount).map { getChildAt(it) }
             .filter { it.findViewById<TextView?>(id) != null }.associateBy { it.findViewById<TextView>(id).text.toString() }
 
+    private fun View.findList(): ListView? = this as? ListView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { g.getChildAt(it).findList() }.firstOrNull() }
+
     // The signed-in user's chat with another account (registered and confirmed on the server), as the app opens it.
     private fun openChat(phone: String, peerPhone: String): ChatHistoryActivity {
-        val code = Accounts.register(peerPhone)
-        OkHttpClient().newCall(Request.Builder().url("${TestServer.start()}/api/login")
-                .post(FormBody.Builder().add("phone", peerPhone).add("code", code).build()).build()).execute().close()
+        peerAccount(peerPhone)
         Accounts.signIn(phone)
         Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create()
         val peer = Config.instance.userResolver.syncContacts(listOf(peerPhone)).blockingGet().single().clientId.toString()
@@ -64,8 +74,11 @@ class TranslateTest {
         val adapter = messages.adapter as ChatListAdapter
         val message = (0 until adapter.itemCount).map(adapter::getItem).single { it.type == "text" }
 
-        // The message menu's Translate item opens the language screen for a result.
-        chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().onTranslateClick(message)
+        // A long press on the message opens its menu; its Translate item opens the language screen for a result.
+        messages.rows(R.id.message_text).getValue("Good morning").performLongClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findList()!!
+        assertEquals(app.getString(R.string.action_translate), (menu.adapter.getItem(4) as PowerMenuItem).title)
+        menu.performItemClick(null, 4, 4)
         val request = shadowOf(chat).nextStartedActivityForResult
         assertEquals(SelectLanguageActivity::class.java.name, request.intent.component!!.className)
         val screen = Robolectric.buildActivity(SelectLanguageActivity::class.java, request.intent).setup().get()
