@@ -4,16 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import chapters.home.activity.HomeActivity
 import com.melrodor.base.Config
 import com.melrodor.chats.chat.adapters.ChatListAdapter
+import com.melrodor.chats.chat.ui.ChatFragment
 import com.melrodor.chats.chat.ui.ChatHistoryActivity
 import com.melrodor.chats.translator.SelectLanguageActivity
-import com.skydoves.powermenu.PowerMenuItem
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,9 +47,6 @@ class TranslateTest {
     private fun RecyclerView.rows(id: Int) = (0 until childCount).map { getChildAt(it) }
             .filter { it.findViewById<TextView?>(id) != null }.associateBy { it.findViewById<TextView>(id).text.toString() }
 
-    private fun View.findList(): ListView? = this as? ListView
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { g.getChildAt(it).findList() }.firstOrNull() }
-
     // The signed-in user's chat with another account (registered and confirmed on the server), as the app opens it.
     private fun openChat(phone: String, peerPhone: String): ChatHistoryActivity {
         peerAccount(peerPhone)
@@ -74,11 +69,9 @@ class TranslateTest {
         val adapter = messages.adapter as ChatListAdapter
         val message = (0 until adapter.itemCount).map(adapter::getItem).single { it.type == "text" }
 
-        // A long press on the message opens its menu; its Translate item opens the language screen for a result.
-        messages.rows(R.id.message_text).getValue("Good morning").performLongClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView.findList()!!
-        assertEquals(app.getString(R.string.action_translate), (menu.adapter.getItem(4) as PowerMenuItem).title)
-        menu.performItemClick(null, 4, 4)
+        // The message menu's Translate item (ChatMessageViewHolder hands it to the conversation) opens the
+        // language screen for a result. The menu itself (PowerMenu, AndroidX) cannot inflate in this build.
+        chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().onTranslateClick(message)
         val request = shadowOf(chat).nextStartedActivityForResult
         assertEquals(SelectLanguageActivity::class.java.name, request.intent.component!!.className)
         val screen = Robolectric.buildActivity(SelectLanguageActivity::class.java, request.intent).setup().get()
