@@ -170,5 +170,12 @@ class AdEngineTest {
         assertEquals(listOf("s1"), changed)
         idle(3000)
         assertEquals(listOf("s1", "s2"), changed)
+
+        // A new answer for the slot replaces the one still waiting: each update shows its own banners.
+        for (id in listOf("u1", "u2")) {
+            slides.updateBanners(NativeSlotData(listOf(banner(id)), NativeAdStyle()))
+            idle(3000)
+            assertEquals(id, changed.last())
+        }
     }
 }

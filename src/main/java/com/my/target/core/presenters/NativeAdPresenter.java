@@ -205,6 +205,7 @@ public final class NativeAdPresenter implements Presenter {
     @Override
     public final void updateBanners(@NonNull NativeSlotData nativeSlotData) {
         pendingViews.clear();
+        pendingBanners.clear();
         pendingBanners.addAll(nativeSlotData.getBanners());
         if (pendingBanners.isEmpty()) {
             return;
