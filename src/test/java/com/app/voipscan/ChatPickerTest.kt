@@ -41,7 +41,7 @@ class ChatPickerTest {
         // The phone book holds one account holder and one number that has no account.
         shadowOf(app.contentResolver).setCursor(Phone.CONTENT_URI, RoboCursor().apply {
             setColumnNames(listOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER))
-            setResults(arrayOf(arrayOf<Any>(1L, "Bob", "+7 999 140-00-12"), arrayOf<Any>(2L, "Carl", "+7 999 140-00-13")))
+            setResults(arrayOf(arrayOf<Any>(1L, "Bob Picker", "+7 999 140-00-12"), arrayOf<Any>(2L, "Carl Picker", "+7 999 140-00-13")))
         })
         shadowOf(app).grantPermissions(*callPermissions, *fileWritePermission, Manifest.permission.CAMERA)
         Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create()
@@ -57,15 +57,16 @@ class ChatPickerTest {
         val picker = Robolectric.buildActivity(ChatPickerActivity::class.java, request.intent).setup().get()
 
         val list = picker.findViewById<RecyclerView>(R.id.rvSearchableList)
-        fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name_text).text.toString() }
-        waitUntil { names().isNotEmpty() }
-        assertEquals(listOf("Bob"), names())
+        // Rows by name (contacts other tests stored may be listed too).
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.name_text).text.toString() }
+        waitUntil { "Bob Picker" in rows() }
+        assertEquals(false, "Carl Picker" in rows())
         assertEquals(View.GONE, picker.findViewById<View>(R.id.contacts_filter_layout).visibility)
 
-        list.getChildAt(0).performClick()
+        rows().getValue("Bob Picker").performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         val result = shadowOf(picker).resultIntent
-        assertEquals(listOf("79991400012", bob(), "Bob"),
+        assertEquals(listOf("79991400012", bob(), "Bob Picker"),
                 listOf("EXTRA_PHONE", "EXTRA_CLIENT_ID", "EXTRA_ROOM_NAME").map { result.getStringExtra(it) })
         assertEquals(true, picker.isFinishing)
     }
