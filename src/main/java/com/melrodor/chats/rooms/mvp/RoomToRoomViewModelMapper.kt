@@ -13,7 +13,8 @@ object RoomToRoomViewModelMapper {
 
     fun map(room: RoomDbo): RoomViewModel {
         return RoomViewModel(room.id).apply {
-            users = room.users?.map { it.id }
+            // the signed-in user goes last, so users[0] of a private room is the opponent
+            users = room.users?.map { it.id }?.sortedBy { it == Config.instance.clientId }
             avatar = room.image
             unread = room.unread
             type = room.type

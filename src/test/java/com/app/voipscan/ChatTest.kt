@@ -1,0 +1,151 @@
+package com.app.voipscan
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melrodor.chats.chat.ui.ChatFragment
+import com.melrodor.chats.chat.ui.ChatHistoryActivity
+import com.melrodor.chats.socket.ChatService
+import io.socket.client.Ack
+import io.socket.client.IO
+import io.socket.client.Socket
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+fun json(vararg fields: Pair<String, Any>): String = Gson().toJson(mapOf(*fields))
+
+// The other user's app as the chat server sees it: a socket joined as that user, keeping what it is sent.
+class Peer(val id: String) {
+    val events = CopyOnWriteArrayList<Pair<String, JsonObject>>()
+    private val socket = IO.socket(TestServer.start())
+
+    init {
+        val joined = CountDownLatch(1)
+        for (e in listOf("on_message", "message_change", "on_typing", "delete_message", "on_joined"))
+            socket.on(e) { events += e to JsonParser().parse(it[0].toString()).asJsonObject }
+        socket.on(Socket.EVENT_CONNECT) { socket.emit("on_join", json("username" to id), Ack { joined.countDown() }) }
+        socket.connect()
+        check(joined.await(15, TimeUnit.SECONDS)) { "peer did not join" }
+    }
+
+    fun emit(event: String, vararg fields: Pair<String, Any>) = socket.emit(event, json(*fields))
+    fun got(event: String, test: (JsonObject) -> Boolean) = events.firstOrNull { it.first == event && test(it.second) }?.second
+    fun close() = socket.close()
+}
+
+@RunWith(AppTestRunner::class)
+class ChatTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<*>>()
+    private var service: ServiceController<ChatService>? = null
+    private var peer: Peer? = null
+    private lateinit var me: String
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { it.get().finish(); it.pause().stop().destroy() }
+        service?.destroy()
+        peer?.close()
+    }
+
+    // Signs the user in, makes a peer with a private room shared with the user; returns the room id.
+    private fun users(n: Int): String {
+        Accounts.signIn("799913000${n}1")
+        me = storage().clientAuthId
+        val peerId = peer("799913000${n}2")
+        val create = Request.Builder().url("${TestServer.start()}/chat/rooms?owner=$peerId")
+                .post(RequestBody.create(MediaType.parse("application/json"), json("users" to listOf(me)))).build()
+        val room = OkHttpClient().newCall(create).execute().use { JsonParser().parse(it.body()!!.string()).asJsonObject["room_id"].asString }
+        peer = Peer(peerId)
+        return room
+    }
+
+    // Starts the app, opens the chat with the peer as the contacts screen does, and runs the chat service the app started.
+    private fun openChat(): ChatHistoryActivity {
+        if (service == null) launchApp()
+        val controller = Robolectric.buildActivity(ChatHistoryActivity::class.java,
+                ChatHistoryActivity.createIntent(app, peer!!.id, "Peer", null)).setup()
+        opened += controller
+        waitUntil { chat(controller.get())?.view != null }
+        if (service == null) {
+            val start = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == ChatService::class.java.name }
+            service = Robolectric.buildService(ChatService::class.java, start).create().startCommand(0, 1)
+            waitUntil { peer!!.got("on_joined") { it["username"].asString == me } != null }
+        }
+        return controller.get()
+    }
+
+    private fun chat(screen: ChatHistoryActivity) = screen.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().firstOrNull()
+
+    // The message rows the list shows, laid out as on a phone screen.
+    private fun rows(screen: ChatHistoryActivity): List<View> {
+        val list = screen.findViewById<RecyclerView>(R.id.list_chat_messages)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun row(screen: ChatHistoryActivity, text: String) = rows(screen).firstOrNull { it.findViewById<TextView>(R.id.message_text)?.text?.toString() == text }
+
+    private fun send(screen: ChatHistoryActivity, text: String) {
+        screen.findViewById<EditText>(R.id.edit_chat_message).setText(text)
+        screen.findViewById<View>(R.id.button_chat_send).performClick()
+    }
+
+    private fun shows(image: ImageView, res: Int) = image.drawable?.constantState == app.resources.getDrawable(res, null).constantState
+
+    // J24: a text goes live both ways between the user's open chat and the peer; both see the read tick; typing shows.
+    @Test
+    fun conversationLiveBothWays() {
+        val room = users(1)
+        val screen = openChat()
+        send(screen, "hello peer")
+        val sent = waitFor { peer!!.got("on_message") { it["message"].asString == "hello peer" } }
+        assertEquals(room, sent["room_id"].asString)
+        waitUntil { row(screen, "hello peer") != null }
+        peer!!.emit("message_status", "status" to "read", "messages" to listOf(sent["message_id"].asString))
+        waitUntil { shows(row(screen, "hello peer")!!.findViewById(R.id.message_mark), R.drawable.ic_check_all) }
+
+        peer!!.emit("on_message", "room_id" to room, "message_id" to "m-1", "message" to "hi back")
+        waitUntil { row(screen, "hi back") != null }
+        waitFor { peer!!.got("message_change") { it["message_id"].asString == "m-1" && it["status"].asString == "read" } }
+
+        val status = screen.findViewById<TextView>(R.id.chat_history_user_status_text)
+        waitUntil { status.text == app.getString(R.string.dialog_user_online) }
+        peer!!.emit("on_typing", "room_id" to room)
+        waitUntil { status.text == app.getString(R.string.dialog_user_is_typing) }
+        screen.findViewById<EditText>(R.id.edit_chat_message).setText("typ")
+        waitFor { peer!!.got("on_typing") { it["room_id"].asString == room } }
+    }
+}
+
+fun <T> waitFor(value: () -> T?): T {
+    var result: T? = null
+    waitUntil { result = value(); result != null }
+    return result!!
+}
