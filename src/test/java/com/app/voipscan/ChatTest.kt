@@ -1,7 +1,16 @@
 package com.app.voipscan
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,6 +37,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -117,6 +128,19 @@ class ChatTest {
         screen.findViewById<View>(R.id.button_chat_send).performClick()
     }
 
+    private fun <T : View> find(v: View, c: Class<T>): T? = if (c.isInstance(v)) c.cast(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), c) } }
+
+    // Long-presses the row and picks the item of its message menu (delete, reply, forward, copy, translate).
+    private fun menu(row: View, item: Int) {
+        row.findViewById<View>(R.id.container).performLongClick()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val list = windows.mapNotNull { find(it as View, ListView::class.java) }.last()
+        list.performItemClick(null, item, item.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun shows(image: ImageView, res: Int) = image.drawable?.constantState == app.resources.getDrawable(res, null).constantState
 
     // J24: a text goes live both ways between the user's open chat and the peer; both see the read tick; typing shows.
@@ -141,6 +165,50 @@ class ChatTest {
         waitUntil { status.text == app.getString(R.string.dialog_user_is_typing) }
         screen.findViewById<EditText>(R.id.edit_chat_message).setText("typ")
         waitFor { peer!!.got("on_typing") { it["room_id"].asString == room } }
+    }
+
+    // J26: copy, reply, delete for everyone on both sides (and kept deleted), forward into another chat.
+    @Test
+    fun messageActions() {
+        val room = users(2)
+        var screen = openChat()
+        peer!!.emit("on_message", "room_id" to room, "message_id" to "m-2", "message" to "from peer")
+        waitUntil { row(screen, "from peer") != null }
+        menu(row(screen, "from peer")!!, 3)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("from peer", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(app.getString(R.string.toast_msg_copied_toclibpoard), ShadowToast.getTextOfLatestToast())
+        menu(row(screen, "from peer")!!, 1)
+        val input = screen.findViewById<EditText>(R.id.edit_chat_message)
+        waitUntil { input.text.startsWith("  > ") && input.text.endsWith(" \n from peer") }
+
+        send(screen, "stays")
+        send(screen, "delete me")
+        val mine = waitFor { peer!!.got("on_message") { it["message"].asString == "delete me" } }["message_id"].asString
+        waitUntil { row(screen, "delete me") != null }
+        menu(row(screen, "delete me")!!, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { row(screen, "delete me") == null }
+        waitFor { peer!!.got("delete_message") { it["message_id"].asString == mine } }
+        peer!!.emit("delete_message", "message_id" to "m-2", "all" to "true")
+        waitUntil { row(screen, "from peer") == null }
+
+        val third = peer("79991300023")
+        val thirdApp = Peer(third)
+        menu(row(screen, "stays")!!, 2)
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_CLIENT_ID", third).putExtra("EXTRA_ROOM_NAME", "Third"))
+        val forwarded = Robolectric.buildActivity(ChatHistoryActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        opened += forwarded
+        waitFor { thirdApp.got("on_message") { it["message"].asString == "stays" } }
+        thirdApp.close()
+
+        // Opened again, the chat shows its stored history without the deleted messages.
+        opened.forEach { it.get().finish(); it.pause().stop().destroy() }
+        opened.clear()
+        screen = openChat()
+        waitUntil { row(screen, "stays") != null }
+        assertEquals(null, row(screen, "from peer") ?: row(screen, "delete me"))
     }
 }
 

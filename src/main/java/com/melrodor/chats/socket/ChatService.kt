@@ -265,7 +265,7 @@ class ChatService : Service() {
     private fun onMessageDeleted(message: String) {
         L.d(TAG, message)
         val parsed = GSON.fromJson(message, MessageDeletedModel::class.java)
-        messageRepository.delete(parsed.message_id)
+        messageRepository.delete(parsed.message_id).subscribe({ }, { it.printStackTrace() })
         EventBus.getDefault().post(MessageDeletedEvent(parsed))
     }
 

@@ -96,9 +96,7 @@ class ChatListAdapter(
     }
 
     fun removeItemByMessageId(id: String) {
-        data.firstOrNull { it.messageId == id }?.run {
-            (data as MutableCollection<ChatMessageViewModel>).remove(this)
-        }
+        data.firstOrNull { it.messageId == id }?.let { removeItem(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseChatViewHolder {

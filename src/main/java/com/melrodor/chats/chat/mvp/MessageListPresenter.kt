@@ -57,6 +57,7 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.LinkedList
+import java.util.UUID
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -494,11 +495,7 @@ class MessageListPresenter @Inject constructor(
         getMessage(event.msg)
     }
 
-    /**
-     * With no thread mode, EventBus calls this on the posting thread, so viewState is called from
-     * there.
-     */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDeleted(event: MessageDeletedEvent) {
         viewState.onMessageDeleted(event.model)
     }
@@ -519,6 +516,17 @@ class MessageListPresenter @Inject constructor(
             }
         }, Consumer { e ->
         }))
+    }
+
+    /**
+     * Sends a copy of a stored message, attachments included, into this room as a new message.
+     */
+    fun forward(messageId: String) {
+        val now = Calendar.getInstance().timeInMillis
+        sendMessage(messageRepository.get(messageId).map {
+            it.copy(id = UUID.randomUUID().toString(), roomId = room.roomId, createdAt = now, modifiedAt = now,
+                    from = Config.getInstance().clientId, status = MessageStatus.STATUS_NEW, isSent = false)
+        }.flatMap { chatInteractor.sendMessage(it) })
     }
 
     /**

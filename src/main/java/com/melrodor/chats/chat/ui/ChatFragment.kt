@@ -110,6 +110,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 		room = arguments?.getSerializable(EXTRA_ROOM) as RoomViewModel
 		presenter.init(room, activity())
 		initViews()
+		arguments?.getString(EXTRA_FORWARD)?.let { presenter.forward(it); arguments?.remove(EXTRA_FORWARD) }
 	}
 
 	private fun isGroupRoom(): Boolean {
@@ -245,10 +246,10 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 				presenter.translateMessage(requireContext(), returnedIntent)
 			}
 			REQUEST_FILE_SEND -> returnedIntent?.let { onFileSendResult(resultCode, it) }
-			REQUEST_FORWARD_MESSAGE -> startActivity(ChatHistoryActivity.createIntent(requireContext(),
-					returnedIntent?.getStringExtra("EXTRA_CLIENT_ID") ?: "",
+			REQUEST_FORWARD_MESSAGE -> if (resultCode == Activity.RESULT_OK) startActivity(ChatHistoryActivity.createIntent(requireContext(),
+					arrayOf(returnedIntent?.getStringExtra("EXTRA_CLIENT_ID") ?: ""),
 					returnedIntent?.getStringExtra("EXTRA_ROOM_NAME") ?: "",
-					null))
+					null, extra = Bundle().apply { putString(EXTRA_FORWARD, forwardMessageId) }))
 		}
 		super.onActivityResult(requestCode, resultCode, returnedIntent)
 	}
@@ -324,6 +325,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 	}
 
 	override fun onForwardClick(model: ChatMessageViewModel) {
+		forwardMessageId = model.messageId
 		SimpleContactsListActivity.launchForResult(activity, this, REQUEST_FORWARD_MESSAGE, true)
 	}
 
@@ -588,6 +590,8 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 
 	companion object {
 		private const val EXTRA_ROOM = "room"
+		// the id of a stored message the chat sends on opening, set when a message is forwarded here
+		private const val EXTRA_FORWARD = "forward"
 
 		fun newInstance(room: RoomViewModel): ChatFragment {
 			return ChatFragment().also {
@@ -599,6 +603,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 	}
 
 	private var REQUEST_IMAGE_GALLERY: Int = 0
+	private var forwardMessageId: String? = null
 	private var recentImageAdapter: LastImagesAdapter? = null
 	private val PERMISSION_REQUEST_CAMERA_SHOT = 1002
 	private val PERMISSION_REQUEST_FILE_READ = 1003

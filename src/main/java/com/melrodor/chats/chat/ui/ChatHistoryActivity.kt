@@ -232,7 +232,7 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
         runOnUiThread {
             initViews(model)
             hideProgress()
-            setFragment(ChatFragment.newInstance(model))
+            setFragment(ChatFragment.newInstance(model).apply { intent.getBundleExtra(EXTRA)?.let { arguments?.putAll(it) } })
         }
     }
 
