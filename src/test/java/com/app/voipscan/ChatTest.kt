@@ -39,7 +39,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -62,6 +66,38 @@ class Peer(val id: String) {
     fun emit(event: String, vararg fields: Pair<String, Any>) = socket.emit(event, json(*fields))
     fun got(event: String, test: (JsonObject) -> Boolean) = events.firstOrNull { it.first == event && test(it.second) }?.second
     fun close() = socket.close()
+}
+
+// A line between the app and the server that can be cut (server down for the app) and joined again.
+class Link(private val target: Int) {
+    val port = ServerSocket(0).use { it.localPort }
+    private var listener: ServerSocket? = null
+    private val open = CopyOnWriteArrayList<java.net.Socket>()
+
+    fun up() = ServerSocket().also { s ->
+        s.reuseAddress = true
+        s.bind(InetSocketAddress("127.0.0.1", port))
+        listener = s
+        thread(isDaemon = true) {
+            while (true) {
+                val a = runCatching { s.accept() }.getOrNull() ?: break
+                val b = java.net.Socket("127.0.0.1", target)
+                open += a; open += b
+                pipe(a, b); pipe(b, a)
+            }
+        }
+    }
+
+    private fun pipe(from: java.net.Socket, to: java.net.Socket) = thread(isDaemon = true) {
+        runCatching { from.getInputStream().copyTo(to.getOutputStream()) }
+        runCatching { from.close(); to.close() }
+    }
+
+    fun down() {
+        listener?.close()
+        open.forEach { runCatching { it.close() } }
+        open.clear()
+    }
 }
 
 @RunWith(AppTestRunner::class)
@@ -97,7 +133,7 @@ class ChatTest {
     }
 
     // Starts the app, opens the chat with the peer as the contacts screen does, and runs the chat service the app started.
-    private fun openChat(): ChatHistoryActivity {
+    private fun openChat(socketVia: String? = null): ChatHistoryActivity {
         if (service == null) launchApp()
         val controller = Robolectric.buildActivity(ChatHistoryActivity::class.java,
                 ChatHistoryActivity.createIntent(app, peer!!.id, "Peer", null)).setup()
@@ -105,7 +141,13 @@ class ChatTest {
         waitUntil { chat(controller.get())?.view != null }
         if (service == null) {
             val start = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == ChatService::class.java.name }
-            service = Robolectric.buildService(ChatService::class.java, start).create().startCommand(0, 1)
+            val server = System.getProperty("voipscan.server")
+            socketVia?.let { System.setProperty("voipscan.server", it) }
+            try {
+                service = Robolectric.buildService(ChatService::class.java, start).create().startCommand(0, 1)
+            } finally {
+                System.setProperty("voipscan.server", server)
+            }
             waitUntil { peer!!.got("on_joined") { it["username"].asString == me } != null }
         }
         return controller.get()
@@ -167,6 +209,35 @@ class ChatTest {
         waitFor { peer!!.got("on_typing") { it["room_id"].asString == room } }
     }
 
+    // J29: a message written while the server is down goes out once it is back, also after the chat service restarted.
+    @Test
+    fun offlineMessagesGoOutOnReconnect() {
+        users(3)
+        val link = Link(URI(TestServer.start()).port).apply { up() }
+        val screen = openChat("http://127.0.0.1:${link.port}")
+        link.down()
+        waitUntil { service!!.get().mSocket?.connected() == false }
+        send(screen, "written offline")
+        waitUntil { row(screen, "written offline") != null }
+        Thread.sleep(500)
+        assertEquals(null, peer!!.got("on_message") { true })
+        link.up()
+        waitFor(30000) { peer!!.got("on_message") { it["message"].asString == "written offline" } }
+
+        link.down()
+        waitUntil { service!!.get().mSocket?.connected() == false }
+        send(screen, "before restart")
+        waitUntil { row(screen, "before restart") != null }
+        service!!.destroy()
+        link.up()
+        ChatService.start(app)
+        val again = generateSequence { shadowOf(app).nextStartedService }.last()
+        service = Robolectric.buildService(ChatService::class.java, again).create().startCommand(0, 2)
+        waitFor(30000) { peer!!.got("on_message") { it["message"].asString == "before restart" } }
+        assertEquals(1, peer!!.events.count { it.first == "on_message" && it.second["message"].asString == "written offline" })
+        link.down()
+    }
+
     // J26: copy, reply, delete for everyone on both sides (and kept deleted), forward into another chat.
     @Test
     fun messageActions() {
@@ -212,8 +283,8 @@ class ChatTest {
     }
 }
 
-fun <T> waitFor(value: () -> T?): T {
+fun <T> waitFor(timeoutMs: Long = 15000, value: () -> T?): T {
     var result: T? = null
-    waitUntil { result = value(); result != null }
+    waitUntil(timeoutMs) { result = value(); result != null }
     return result!!
 }

@@ -236,6 +236,7 @@ class ChatService : Service() {
                 sendMessage(message)
                 EventBus.getDefault().removeStickyEvent(this)
             }
+            sendUnsent()
         })
     }
 
@@ -315,7 +316,8 @@ class ChatService : Service() {
     }
 
     private fun sendMessage(message: ChatMessageDbo) {
-        if (mSocket?.connected() != true) {
+        // a socket that is not connected keeps the message and sends it once it connects again
+        if (mSocket == null) {
             initSocket()
         }
         val messageModel = SendMessage(message)
