@@ -236,6 +236,7 @@ class ChatService : Service() {
                 sendMessage(message)
                 EventBus.getDefault().removeStickyEvent(this)
             }
+            sendUnsent()
         })
     }
 
@@ -265,7 +266,7 @@ class ChatService : Service() {
     private fun onMessageDeleted(message: String) {
         L.d(TAG, message)
         val parsed = GSON.fromJson(message, MessageDeletedModel::class.java)
-        messageRepository.delete(parsed.message_id)
+        messageRepository.delete(parsed.message_id).subscribe({ }, { it.printStackTrace() })
         EventBus.getDefault().post(MessageDeletedEvent(parsed))
     }
 
@@ -315,7 +316,8 @@ class ChatService : Service() {
     }
 
     private fun sendMessage(message: ChatMessageDbo) {
-        if (mSocket?.connected() != true) {
+        // a socket that is not connected keeps the message and sends it once it connects again
+        if (mSocket == null) {
             initSocket()
         }
         val messageModel = SendMessage(message)

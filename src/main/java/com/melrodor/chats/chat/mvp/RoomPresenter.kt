@@ -142,7 +142,8 @@ class RoomPresenter
 
         // contact lookups are blocking, so the member list is built off the main thread
         Thread {
-            viewState.setGroupRoomLayout(this.groupRoomUsers)
+            val users = this.groupRoomUsers
+            AndroidSchedulers.mainThread().scheduleDirect { viewState.setGroupRoomLayout(users) }
         }.start()
 
     }
