@@ -280,10 +280,25 @@ class ChatTest {
         waitUntil { row(screen, "stays") != null }
         assertEquals(null, row(screen, "from peer") ?: row(screen, "delete me"))
     }
+
+    // J25: a picked file and picked images go up to the server and reach the peer as attachments it can fetch.
+    @Test
+    fun attachmentsReachThePeer() {
+        users(4)
+        val screen = openChat()
+        val file = java.io.File(app.cacheDir, "notes.txt").apply { writeText("attached") }
+        chat(screen)!!.onActivityResult(105, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        val sent = waitFor { peer!!.got("on_message") { it["type"].asString == "file" } }
+        val url = sent["attachments"].asJsonArray[0].asJsonObject["url"].asString
+        assertEquals("attached", OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.string() })
+        chat(screen)!!.onActivityResult(101, Activity.RESULT_OK, Intent().putStringArrayListExtra("file", arrayListOf(file.path)))
+        waitFor { peer!!.got("on_message") { it["type"].asString == "image" } }
+    }
 }
 
 fun <T> waitFor(timeoutMs: Long = 15000, value: () -> T?): T {
     var result: T? = null
     waitUntil(timeoutMs) { result = value(); result != null }
     return result!!
+
 }
