@@ -70,7 +70,7 @@ class TranslateTest {
         val message = (0 until adapter.itemCount).map(adapter::getItem).single { it.type == "text" }
 
         // The message menu's Translate item (ChatMessageViewHolder hands it to the conversation) opens the
-        // language screen for a result. The menu itself (PowerMenu, AndroidX) cannot inflate in this build.
+        // language screen for a result (ChatTest goes through the menu itself).
         chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().onTranslateClick(message)
         val request = shadowOf(chat).nextStartedActivityForResult
         assertEquals(SelectLanguageActivity::class.java.name, request.intent.component!!.className)
