@@ -1,9 +1,10 @@
 #!/bin/bash
 # Generates R.java (the app package, the app's other R packages and every AAR package) and the
-# resource apk with Debian's aapt.   usage: aapt.sh <project root> <aars module target> <out dir>
+# resource apk with Debian's aapt; the app's assets and the AARs' merged assets go to <out dir>/merged-assets.   usage: aapt.sh <project root> <aars module target> <out dir>
 set -euo pipefail
 ROOT="$1"; AARS="$2"; T="$3"
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/generated-sources/r" "$T/merged-assets"; mkdir -p "$T/generated-sources/r" "$T/merged-assets"
+cp -r "$AARS/merged-assets/." "$ROOT/src/main/assets/." "$T/merged-assets/"
 S_ARGS=(-S "$ROOT/src/main/res"); PKGS=(com.melrodor.chat com.app.melrodor com.zaldavio.kutility)
 for d in "$AARS"/unpacked/*/; do
   # AndroidX and material resources repeat the support library's under other formats: their R
@@ -15,6 +16,6 @@ for d in "$AARS"/unpacked/*/; do
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --extra-packages "$EXTRA" \
-  -M "$ROOT/src/main/AndroidManifest.xml" "${S_ARGS[@]}" -A "$ROOT/src/main/assets" \
+  -M "$ROOT/src/main/AndroidManifest.xml" "${S_ARGS[@]}" -A "$T/merged-assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/app-resources.apk"

@@ -13,7 +13,6 @@ import chapters.authorization.SignInActivity
 import chapters.authorization.SimpleRegistrationActivity
 import chapters.authorization.ValidateCodeActivity
 import chapters.home.activity.HomeActivity
-import com.melrodor.utils.UiUtils
 import network.NetApiClient
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -84,7 +83,7 @@ class AuthTest {
         phone.setText("9990700201")
         click(screen, R.id.btnDoRegistration)
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(app.getString(R.string.sign_up_check_number_prompt, UiUtils.formatPhoneNumber("+79990700201", app)),
+        assertEquals(app.getString(R.string.sign_up_check_number_prompt, "+7 999 070-02-01"),
                 shadowOf(confirm).message.toString())
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
