@@ -11,7 +11,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 
 import chapters.home.mvp.presenter.SettingsPresenter
@@ -60,8 +59,8 @@ class UserAvatarActivity : BaseMvpActivity(), ImageFragment.OnImageFragmentInter
 
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
 
         // Without an avatar yet, go straight to picking one
         if (imageUrl == null) {

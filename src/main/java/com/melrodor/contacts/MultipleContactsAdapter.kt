@@ -52,6 +52,7 @@ class MultipleContactsAdapter(
                 _, checked ->
                 checkedSet = if (checked) checkedSet + model else checkedSet - model
             }
+            switch.isChecked = model in checkedSet
             name.text = model.name
             phone.text = UiUtils.formatPhoneNumber(model.phone, context)
         }

@@ -27,6 +27,7 @@ class ContactsRepositoryImpl @Inject constructor(private val contactsDao: LocalC
     override fun update(contact: LocalContactDbo): Boolean {
         val dbo = findBlocking(contact.clientId)
         contact.fromPhoneBook = dbo?.fromPhoneBook ?: false
+        dbo?.let { contact.isBlocked = it.isBlocked; contact.notifications = it.notifications }
         if (dbo != null && dbo.fromPhoneBook) {
             contact.name = dbo.name
         }

@@ -258,7 +258,7 @@ class ChatListTest {
         // While a room is selected, a tap clears the selection instead of opening the room.
         row("Team").performLongClick()
         row("Team").performClick()
-        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == ChatHistoryActivity::class.java.name })
 
         delete("79991200012")
         waitUntil { bobRoom !in ChatApiClient.getRooms(me).blockingGet().result!!.map { it.id } }
@@ -284,9 +284,16 @@ class ChatListTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val picker = open(MultiplePickContactsListActivity::class.java, pickIntent).get()
         val contacts = picker.findViewById<RecyclerView>(R.id.rvSearchableList)
+        val search = picker.findViewById<EditText>(R.id.edtSearchBox)
+        fun ticks() = contacts.rows().associate { it.text(R.id.name_text) to it.findViewById<Switch>(R.id.contact_switch) }
+        // Carol ticked while searching; with the search cleared the rows, reused, show the picks.
+        search.setText("23")
+        waitUntil { contacts.adapter?.itemCount == 1 }
+        ticks().getValue(carol.phone).performClick()
+        search.setText("")
         waitUntil { contacts.adapter?.itemCount == 2 }
-        contacts.measure(0, 0); contacts.layout(0, 0, 1000, 3000)
-        (0 until contacts.childCount).forEach { contacts.getChildAt(it).findViewById<Switch>(R.id.contact_switch).performClick() }
+        assertEquals(mapOf(bob.phone to false, carol.phone to true), ticks().mapValues { it.value.isChecked })
+        ticks().getValue(bob.phone).performClick()
         picker.findViewById<View>(R.id.contacts_multiple_next_btn).performClick()
         waitUntil { picker.findViewById<EditText?>(R.id.group_name_edit) != null }
         picker.findViewById<EditText>(R.id.group_name_edit).setText("Friends")

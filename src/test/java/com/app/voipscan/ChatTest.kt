@@ -293,6 +293,13 @@ class ChatTest {
         assertEquals("attached", OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.string() })
         chat(screen)!!.onActivityResult(101, Activity.RESULT_OK, Intent().putStringArrayListExtra("file", arrayListOf(file.path)))
         waitFor { peer!!.got("on_message") { it["type"].asString == "image" } }
+
+        // A camera shot asks for the camera first; granted at the prompt, the camera opens.
+        screen.findViewById<View>(R.id.chat_extra_capture_photo).performClick()
+        val asked = shadowOf(screen).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        waitUntil { shadowOf(screen).nextStartedActivityForResult?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
     }
 }
 

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -65,7 +66,8 @@ class ProfileTest {
             assertEquals("79991100002", it.getStringExtra("Phone"))
         }
         profile.findViewById<View>(R.id.chat_profile_fab).performClick()
-        assertArrayEquals(arrayOf(boris), nextStarted().getStringArrayExtra(ChatHistoryActivity.OPPONENTS))
+        val chatIntent = nextStarted()
+        assertArrayEquals(arrayOf(boris), chatIntent.getStringArrayExtra(ChatHistoryActivity.OPPONENTS))
 
         // no chat with Boris yet: blocking is a flag on the contact
         profile.findViewById<View>(R.id.chat_profile_block_user).performClick()
@@ -79,6 +81,17 @@ class ProfileTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.run { performItemClick(null, 1, 1) }
         assertEquals(app.getString(R.string.notifications_off), profile.text(R.id.chat_profile_notification))
         waitUntil { contact("79991100002")!!.notifications == NotificationsState.DISABLED }
+
+        // The chat refreshes Boris from the server: his profile, opened from its header, keeps both choices.
+        profile.findViewById<View>(R.id.chat_profile_block_user).performClick()
+        waitUntil { contact("79991100002")!!.isBlocked }
+        val chat = Robolectric.buildActivity(ChatHistoryActivity::class.java, chatIntent).setup().get()
+        waitUntil { chat.findViewById<View>(R.id.chat_profile_info_layout).performClick(); shadowOf(app).peekNextStartedActivity() != null }
+        val again = Robolectric.buildActivity(ProfileActivity::class.java, nextStarted()).setup().get()
+        waitUntil { again.text(R.id.chat_profile_username) == "Boris" }
+        assertEquals(app.getString(R.string.chat_profile_unblock_user), again.text(R.id.chat_profile_block_user))
+        assertEquals(app.getString(R.string.notifications_off), again.text(R.id.chat_profile_notification))
+        assert(contact("79991100002")!!.isBlocked)
     }
 
     @Test

@@ -91,6 +91,9 @@ class SettingsTest {
     fun avatarPickedUploadedAndShownInProfile() {
         Accounts.signIn("79990800022")
         val id = storage().clientAuthId
+        // Without an avatar yet (no image URL) the screen goes straight to the gallery.
+        val first = Robolectric.buildActivity(UserAvatarActivity::class.java, UserAvatarActivity.createIntent(app, null)).setup().get()
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(first).nextStartedActivityForResult.intent.action)
         val (home, screen) = settings()
         screen.findViewById<View>(R.id.profile_avatar_img).performClick()
         val open = shadowOf(home).nextStartedActivityForResult

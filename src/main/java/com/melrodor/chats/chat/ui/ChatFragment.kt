@@ -451,6 +451,11 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 		}
 	}
 
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+		permissionDelegate.onRequestPermissionsResult(requestCode, grantResults)
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+	}
+
 	override fun onPermissionGranted(requestId: Int) {
 		when (requestId) {
 			PERMISSION_REQUEST_CAMERA_SHOT -> openCameraShot()

@@ -144,6 +144,11 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
         presenter.onStop()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        currentFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun onBackPressed() {
         if (currentFragment is BackListener) {
             if (!(currentFragment as BackListener).onBack()) {
