@@ -79,7 +79,8 @@ class MelroDorService : Service() {
         isRunning = false
         instance = null
         EventBus.getDefault().unregister(this)
-        M.destroy()
+        // A call the core still holds goes on: SIP stays up for it, and the next start takes it up
+        if ((M.lc?.callsNb ?: 0) == 0) M.destroy()
         super.onDestroy()
     }
 

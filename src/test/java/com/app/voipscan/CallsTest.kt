@@ -1,9 +1,11 @@
 package com.app.voipscan
 
 import android.app.Activity
+import android.graphics.Rect
 import android.media.AudioManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.hardware.Camera
@@ -23,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,10 +45,9 @@ import storage.DataStorageManager
 import java.time.Duration
 
 // Calls (J11-J14): the SIP service as the app starts it, the call screens, and the engine stand-in
-// driven the way a SIP peer would (answer, hang up, call in). A phone-sized screen, so the in-call
-// keypad fits.
+// driven the way a SIP peer would (answer, hang up, call in), on the README start's screen size.
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "w393dp-h851dp")
+@Config(qualifiers = "w360dp-h640dp")
 class CallsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<*>>()
@@ -56,7 +58,8 @@ class CallsTest {
         TestServer.start()
     }
 
-    // Screens and the SIP service end as the system ends them; the service takes the SIP manager with it.
+    // Screens and the SIP service end as the system ends them; the service takes the SIP manager with it
+    // when no call is left.
     @After
     fun tearDown() {
         screens.forEach { it.destroy() }
@@ -94,6 +97,12 @@ class CallsTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun shownWhole(view: View) =
+            Rect().let { view.getGlobalVisibleRect(it) && it.width() == view.width && it.height() == view.height }
+
+    // A finger lifted at once at this point of the screen, given to the window as the system gives it.
+    private fun Activity.tap(x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEach { window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
 
     @Test
     fun sipServiceRegistersStoredAccountStopsAndStartsAgain() {
@@ -144,10 +153,43 @@ class CallsTest {
         (0 until keys.childCount).map { keys.getChildAt(it).findViewById<TextView>(R.id.tvButton) }
                 .first { it.text == "5" }.performClick()
         assertEquals("5", call.sentDtmfs)
+        // The last row is on screen with the call buttons, and a tap in the corner of the "#" cell sends it
+        val sharp = (0 until keys.childCount).map { keys.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tvButton).text == "#" }
+        listOf(sharp, keys).plus(listOf(R.id.btnMic, R.id.btnKeyboard, R.id.btnSpeakers, R.id.btnFinishCall)
+                .map { screen.findViewById<View>(it) }).forEach { assertTrue(shownWhole(it)) }
+        val at = IntArray(2).also { sharp.getLocationInWindow(it) }
+        screen.tap(at[0] + 4f, at[1] + 4f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("5#", call.sentDtmfs)
 
         screen.click(R.id.btnFinishCall)
         assertEquals(0, lc.callsNb)
         assertTrue(screen.isFinishing)
+    }
+
+    // A call placed right after a hang-up is live when the closed screen's scheduled stop of the SIP
+    // service lands; the call goes on and hangs up. The next start takes up the SIP left running.
+    @Test
+    fun callPlacedAfterHangUpOutlivesServiceStopAndHangsUp() {
+        Accounts.signIn("79991000012")
+        val (first, _) = callOut { OutgoingCallActivity.launch(app, "79991000013") }
+        first.click(R.id.btnFinishCall)
+        screens.removeAt(0).destroy()
+        OutgoingCallActivity.launch(app, "79991000014")
+        val screen = open(OutgoingCallActivity::class.java).get()
+        val lc = SipLinphoneManager.lc!!
+        waitUntil { lc.currentCall != null }
+        lc.simulateRemoteAnswer(lc.currentCall)
+        waitUntil { lc.currentCall.state == Call.State.StreamsRunning && shadowOf(app).nextStoppedService != null }
+        sip!!.destroy()
+        sip = null
+
+        assertEquals(Call.State.StreamsRunning, lc.currentCall.state)
+        screen.click(R.id.btnFinishCall)
+        assertEquals(0, lc.callsNb)
+        StartSipAndAuth(app, true)
+        assertSame(lc, startSip())
     }
 
     @Test
