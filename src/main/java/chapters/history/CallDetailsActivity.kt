@@ -98,7 +98,7 @@ class CallDetailsActivity: BaseActivity(), PermissionCallback {
         call?.let {
             calleePhone = call.phone
             val formattedPhone = UiUtils.formatPhoneNumber(call.phone, this)
-            tvNumber.text = getString(R.string.phone_template, formattedPhone)
+            tvNumber.text = formattedPhone
             tvNumber.setOnClickListener {
                 // Copies the raw phone from the model, not the formatted text shown in tvNumber.
                 UiUtils.copyToClipboard(call.phone, this)

@@ -86,7 +86,7 @@ class HistoryTest {
         waitUntil { details.findViewById<View>(R.id.local_contact_layout).visibility == View.VISIBLE }
         assertEquals("Boris", details.text(R.id.user_name))
         assert(details.text(R.id.tvDuration).contains("01:15"))
-        assertEquals("+79991100002", details.text(R.id.tvNumber))
+        assertEquals("+7 999 110-00-02", details.text(R.id.tvNumber))
 
         details.findViewById<View>(R.id.tvNumber).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
