@@ -86,8 +86,13 @@ class ProfileTest {
         profile.findViewById<View>(R.id.chat_profile_block_user).performClick()
         waitUntil { contact("79991100002")!!.isBlocked }
         val chat = Robolectric.buildActivity(ChatHistoryActivity::class.java, chatIntent).setup().get()
-        waitUntil { chat.findViewById<View>(R.id.chat_profile_info_layout).performClick(); shadowOf(app).peekNextStartedActivity() != null }
-        val again = Robolectric.buildActivity(ProfileActivity::class.java, nextStarted()).setup().get()
+        var opened: Intent? = null
+        waitUntil {
+            chat.findViewById<View>(R.id.chat_profile_info_layout).performClick()
+            opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ProfileActivity::class.java.name }
+            opened != null
+        }
+        val again = Robolectric.buildActivity(ProfileActivity::class.java, opened).setup().get()
         waitUntil { again.text(R.id.chat_profile_username) == "Boris" }
         assertEquals(app.getString(R.string.chat_profile_unblock_user), again.text(R.id.chat_profile_block_user))
         assertEquals(app.getString(R.string.notifications_off), again.text(R.id.chat_profile_notification))
