@@ -1,7 +1,6 @@
 #!/bin/bash
 # Unpacks every AAR in $1/aars (main) and $1/aars-test (test) into $1/unpacked[-test]/<name>/ and
-# merges their classes.jar (+ libs/*.jar) into $1/aar-classes.jar / $1/aar-test-classes.jar, and the
-# main AARs' assets into $1/merged-assets (as an Android build merges them into the app's).
+# merges their classes.jar (+ libs/*.jar) into $1/aar-classes.jar / $1/aar-test-classes.jar.
 # androidx.fragment goes to $1/aar-runtime-classes.jar instead: on the compile class path the
 # synthetic-views plugin would take it for the support library's Fragment.
 set -euo pipefail
@@ -16,12 +15,10 @@ pack() { # <merge dir> <jar>
   rm -f "$2"; mkdir -p "$1"; jar cf "$2" -C "$1" .
   echo "$2: $(unzip -Z1 "$2" | grep -c '\.class$') classes"
 }
-rm -rf "$T/unpacked" "$T/unpacked-test" "$T/merged" "$T/merged-runtime" "$T/merged-test" "$T/merged-assets"
-mkdir -p "$T/merged-assets"
+rm -rf "$T/unpacked" "$T/unpacked-test" "$T/merged" "$T/merged-runtime" "$T/merged-test"
 for a in "$T"/aars/*.aar; do
   case "$(basename "$a")" in androidx.fragment.*) merge "$a" "$T/unpacked" "$T/merged-runtime" ;;
     *) merge "$a" "$T/unpacked" "$T/merged" ;; esac
-  n=$(basename "$a" .aar); if [ -d "$T/unpacked/$n/assets" ]; then cp -r "$T/unpacked/$n/assets/." "$T/merged-assets/"; fi
 done
 for a in "$T"/aars-test/*.aar; do merge "$a" "$T/unpacked-test" "$T/merged-test"; done
 pack "$T/merged" "$T/aar-classes.jar"
