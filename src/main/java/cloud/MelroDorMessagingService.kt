@@ -72,14 +72,14 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         ChatApiClient.sendPush(token, clientAuthId)
                 .map { it }
                 .flatMap { it -> fetchErrorIfOccured(it) }
-                .subscribe()
+                .subscribe({ }, { })
 
         NetApiClient.registerClientNotification(
                 clientAuthId,
                 token,
                 getHwID(this),
                 getIMEI(this))
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -318,6 +318,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         if (cstate == Call.State.Connected) {
             if (lCore != null && lCore!!.callsNb === 1) {
                 audioManager.abandonAudioFocus(null)
+                mAudioFocused = false
                 requestAudioFocus(AudioManager.STREAM_VOICE_CALL)
             }
             // On devices that need the soft-volume hack, adjustVolume(0) is called. See
@@ -777,13 +778,13 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
 
     /**
      * Normalises the target. "1234" becomes "sip:1234@", and then the fixed host and port 8001 are
-     * appended before interpretUrl. A null address is logged and still passed to CallManager.
+     * appended before interpretUrl; a target that names its host keeps it. A null address is logged and still passed to CallManager.
      */
     fun newOutgoingCall(callTo: String, displayName:String, videoEnabled: Boolean = false) {
         val sTo = if (callTo.startsWith("sip:")) callTo else "sip:$callTo"
 
         var sToPhoneNumber = if(!sTo.contains("@")) "$sTo@" else sTo
-        sToPhoneNumber = sToPhoneNumber.plus("203.0.113.10:8001")
+        if (sToPhoneNumber.endsWith("@")) sToPhoneNumber = sToPhoneNumber.plus("203.0.113.10:8001")
 
         val address: Address? = lc?.interpretUrl(sToPhoneNumber)
 

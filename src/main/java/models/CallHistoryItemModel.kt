@@ -38,7 +38,7 @@ class CallHistoryItemModel : Serializable {
     fun direction() : CallDirection {
         if (direction == null)
             direction = CallDirection.OUTBOUND.dir.toString()
-        return CallDirection.getById(direction?.toInt())
+        return CallDirection.getById(direction?.toIntOrNull())
     }
 
 
@@ -48,7 +48,7 @@ class CallHistoryItemModel : Serializable {
         if (direction == null)
             direction = CallDirection.OUTBOUND.dir.toString()
 
-        return when (CallDirection.getById(direction?.toInt())) {
+        return when (CallDirection.getById(direction?.toIntOrNull())) {
             CallDirection.INBOUND -> inAnum ?: unknown
             CallDirection.OUTBOUND -> outBnum ?: unknown
             else -> unknown
@@ -57,6 +57,6 @@ class CallHistoryItemModel : Serializable {
 
     fun callCost() : String = callCost ?: "0.0"
 
-    fun callCostRounded() : Float { return callCost?.toFloat() ?: 0.0f }
+    fun callCostRounded() : Float { return callCost?.toFloatOrNull() ?: 0.0f }
 
 }

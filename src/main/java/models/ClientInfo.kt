@@ -70,7 +70,7 @@ class ClientInfo : Serializable {
             info.lastName = viewModel.lastName
             info.email = viewModel.email
             info.phone = viewModel.phone
-            info.email = viewModel.email
+            info.logo = viewModel.logo
 
             return info
         }

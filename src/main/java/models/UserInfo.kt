@@ -62,7 +62,7 @@ class UserInfo : Serializable {
             userInfo.lastName = clientInfoViewModel.lastName
             userInfo.email = clientInfoViewModel.email
             userInfo.phone = clientInfoViewModel.phone
-            userInfo.email = clientInfoViewModel.email
+            userInfo.logo = clientInfoViewModel.logo
             return userInfo
         }
     }

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 
 import com.melrodor.utils.dpToPx
 
-class ClippingViewGroup(
+class ClippingViewGroup @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
-    defStyleAttr: Int,
-    defStyleRes: Int
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
     override fun onDraw(canvas: Canvas?) {
         // clip the drawing area to the bounds with rounded corners

@@ -186,10 +186,10 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     }
 
     /**
-     * Runs on an EventBus background thread and retries attaching the listeners, because
-     * addCoreListener does nothing while the core lookup returns null.
+     * Runs on the main thread, after onCreate has built the listeners, and retries attaching them,
+     * because addCoreListener does nothing while the core lookup returns null.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLinphoneStarted(event: LinphoneStartedEvent) {
         addCoreListener()
     }

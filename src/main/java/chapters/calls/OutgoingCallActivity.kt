@@ -60,6 +60,8 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
 
     private var videoEnabled = false
 
+    private val callHandler = Handler()
+
     private val rvKeysList: RecyclerView by bindView(R.id.rvKeysList)
     override val callStateTextView: TextView by bindView(R.id.tvCallState)
     override val timerTextView: TextView by bindView(R.id.tvTimer)
@@ -134,6 +136,7 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
     }
 
     override fun onDestroy() {
+        callHandler.removeCallbacksAndMessages(null)
         reportHangUpEvent()
         super.onDestroy()
         SipLinphoneManager.M.disableRegister(this)
@@ -191,7 +194,7 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
         }
 
         // Give the SIP manager time to start if it is not running yet
-        Handler().postDelayed(r, if (SipLinphoneManager.M.isInstanciated) 0L else 1000L)
+        callHandler.postDelayed(r, if (SipLinphoneManager.M.isInstanciated) 0L else 1000L)
     }
 
     private fun onWrongDestinationAddress() {

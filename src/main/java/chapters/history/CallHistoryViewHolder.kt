@@ -52,6 +52,8 @@ class CallHistoryViewHolder(itemView: View, private val listener: CallHistoryIte
 
         if (model.direction != 0) {
             direction.setImageDrawable(context.getDrawableFromVector(model.direction().icon))
+        } else {
+            direction.setImageDrawable(null)
         }
 
         itemView.setOnClickListener {

@@ -45,7 +45,7 @@ class Codec(val mime: String,
 
                     if (codec != null) {
 
-                        if(codec.rate != null && codec.rate != payload.normalBitrate) {
+                        if(codec.rate != null && codec.rate != payload.clockRate) {
 
                             payload.enable(false)
 

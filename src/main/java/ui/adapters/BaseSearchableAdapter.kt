@@ -7,7 +7,7 @@ import android.widget.Filterable
 
 import com.melrodor.utils.SearchableModel
 
-abstract class BaseSearchableAdapter<S>(protected val dataSet: List<S>, protected val listener: (S) -> Unit) :
+abstract class BaseSearchableAdapter<S>(protected var dataSet: List<S>, protected val listener: (S) -> Unit) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         Filterable where S : SearchableModel {
 
@@ -16,6 +16,7 @@ abstract class BaseSearchableAdapter<S>(protected val dataSet: List<S>, protecte
     override fun getItemCount() = itemList.size
 
     fun updateDataList(newList: List<S>) {
+        dataSet = newList
         with(itemList) {
             clear()
             addAll(newList)

@@ -114,7 +114,7 @@ class ValidateCodeView(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
-        val inputConnection = BaseInputConnection(this, true)
+        val inputConnection = BaseInputConnection(this, false)
         outAttrs.inputType = InputType.TYPE_CLASS_NUMBER
         outAttrs.imeOptions = EditorInfo.IME_ACTION_DONE
         return inputConnection

@@ -88,6 +88,7 @@ object VSAudioManager {
         if (mp.isPlaying) {
             stopPlaying()
         }
+        mp.reset()
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
         mp.setDataSource(url)
         mp.prepareAsync()
@@ -115,6 +116,8 @@ object VSAudioManager {
             mp.stop()
             mp.reset()
         }
+        interval?.dispose()
+        interval = null
     }
 
     fun isPlaying() : Boolean {
@@ -161,8 +164,7 @@ object VSAudioManager {
 
             while (count != -1) {
 
-                if (fileLength > 0)// only if total length is known
-                    outputStream!!.write(data, 0, count)
+                outputStream!!.write(data, 0, count)
 
                 count = inputStream!!.read(data)
             }

@@ -16,6 +16,7 @@ class SendUnsentJobService : JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
         NetUtils.sendUnsentMessages(baseContext)
         L.i(NetUtils.TAG, "On start job")
-        return true
+        // the chat service, once started, sends the messages: the job's own work is done
+        return false
     }
 }

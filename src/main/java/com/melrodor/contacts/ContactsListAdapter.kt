@@ -42,6 +42,7 @@ class ContactsListAdapter(context: Context, click: LocalContactClick) : Contacts
                 holder.avatar.visibility = View.VISIBLE
                 if (item.avatar.isNullOrEmpty()) {
                     holder.avatar.setImageResource(R.drawable.ic_person)
+                    holder.avatar.setTag(R.id.tag_avatar_url, null)
                 } else if (holder.avatar.getTag(R.id.tag_avatar_url)  != item.avatar) {
                     // only reload when the view does not already show this url
                     GlideApp.with(context)

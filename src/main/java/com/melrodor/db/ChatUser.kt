@@ -14,7 +14,7 @@ data class ChatUser(
 
         fun toLocalContact() = LocalContactDbo(
             phone,
-            "" + firstName + " " + lastName,
+            "" + (firstName ?: "") + " " + (lastName ?: ""),
             id,
             logoPath,
             false,

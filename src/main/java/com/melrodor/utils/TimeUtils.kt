@@ -81,8 +81,8 @@ object TimeUtils {
         val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
         val tz = Calendar.getInstance().timeZone
-        val offset = tz.rawOffset
         val date = timeFormat.parse(utcTimeStr)
+        val offset = tz.getOffset(date.time)
         return Date(date.time + offset)
     }
 

@@ -29,7 +29,7 @@ fun <U> progressManagingSingle(view: BaseMvpView) = object :
 fun <U> progressManagingObservable(view: BaseMvpView) =
         object : ObservableTransformer<U, U> {
             override fun apply(observable: Observable<U>): Observable<U> {
-                return observable.doOnSubscribe { view.showProgress() }
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate { view.hideProgress() }
+                return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { view.showProgress() }.doOnTerminate { view.hideProgress() }
             }
         }

@@ -141,6 +141,16 @@ class AdEngineTest {
         assertEquals(listOf("display", "click", "dismiss"), events)
     }
 
+    // An HTML banner whose answer lacks its page closes the ad at once.
+    @Test
+    fun htmlBannerWithoutItsPageClosesTheAdActivity() {
+        MyTargetActivity.activityEngine = InterstitialAdEngine.create(ad, BannerData("b2"), AdSettings(JSONObject(), null))
+        val controller = Robolectric.buildActivity(MyTargetActivity::class.java, Intent(app, MyTargetActivity::class.java)).setup()
+        assertEquals(true, controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        assertEquals(listOf("display", "dismiss"), events)
+    }
+
     // A native slot: a standard card shows its banner and reports a tap; a slide slot moves on after each
     // banner's timeout.
     @Test

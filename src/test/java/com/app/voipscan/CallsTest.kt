@@ -81,7 +81,7 @@ class CallsTest {
     }
 
     // An outgoing call screen as the dialer opens it. It places the call 1 s after SIP was asked to
-    // start; meanwhile its listeners join the new core from an event on another thread.
+    // start; meanwhile its listeners join the new core from an event the SIP start posts.
     private fun callOut(start: () -> Unit): Pair<OutgoingCallActivity, Call> {
         start()
         val screen = open(OutgoingCallActivity::class.java).get()
@@ -112,6 +112,8 @@ class CallsTest {
         waitUntil { lc.defaultProxyConfig?.state == RegistrationState.Ok }
         val clientId = DataStorageManager.getPreferenceStorage(app).clientAuthId
         assertEquals("sip:$clientId@203.0.113.10:8001", lc.defaultProxyConfig.identityAddress.asStringUriOnly())
+        // Audio goes as opus at any rate or speex at 8 kHz
+        waitUntil { lc.audioPayloadTypes.filter { it.enabled() }.map { "${it.mimeType}/${it.clockRate}" } == listOf("opus/48000", "speex/8000") }
 
         // J14: the SIP test screen opens over the running SIP
         val test = Robolectric.buildActivity(TestLinActivity::class.java).also { screens += it }.setup().get()
@@ -192,6 +194,20 @@ class CallsTest {
         assertSame(lc, startSip())
     }
 
+    // Hung up while SIP is still starting: the screen closed, no call is placed once SIP is up.
+    @Test
+    fun callHungUpBeforeSipStartsIsNotPlaced() {
+        Accounts.signIn("79991000016")
+        OutgoingCallActivity.launch(app, "79991000017")
+        val screen = open(OutgoingCallActivity::class.java)
+        screen.get().click(R.id.btnFinishCall)
+        screens.remove(screen.pause().stop().destroy())
+        val lc = startSip()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0, lc.callsNb)
+    }
+
     @Test
     fun outgoingCallToContactWithoutSubscriberNumberCallsItsNumber() {
         Accounts.signIn("79991000004")
@@ -201,6 +217,15 @@ class CallsTest {
         assertEquals("79991000005", call.remoteAddress.username)
         SipLinphoneManager.lc!!.simulateRemoteError(call, Reason.Busy)
         waitUntil { screen.isFinishing }
+
+        // A subscriber number that names its host is called at that host.
+        OutgoingCallActivity.launch(contacts, Gson().fromJson("""{"number":"79991000005","redirect_to":"79991000015@203.0.113.10:8001"}""", ContactModel::class.java))
+        val second = open(OutgoingCallActivity::class.java).get()
+        val lc = SipLinphoneManager.lc!!
+        waitUntil { lc.currentCall != null }
+        assertEquals("sip:79991000015@203.0.113.10:8001", lc.currentCall.remoteAddress.asStringUriOnly())
+        lc.simulateRemoteHangup(lc.currentCall)
+        waitUntil { second.isFinishing }
     }
 
     @Test
@@ -237,6 +262,8 @@ class CallsTest {
         screen.click(R.id.btnAcceptCall)
         waitUntil { call.state == Call.State.StreamsRunning }
         assertEquals(app.getString(R.string.call_state_oncall), screen.text(R.id.tvCallState))
+        // The ringing's audio focus gives way to the call's
+        assertEquals(AudioManager.STREAM_VOICE_CALL, shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.streamType)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btnAcceptCall).visibility)
         controller.pause().resume()
         assertFalse(screen.isFinishing)

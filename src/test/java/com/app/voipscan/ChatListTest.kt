@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import io.reactivex.schedulers.Schedulers
 import android.support.v7.app.AlertDialog
@@ -245,6 +246,13 @@ class ChatListTest {
         openChats()
         assertRows("Team|welcome|1", "79991200012|hi|1")
 
+        // Bob, in the group too, goes offline and comes back: his private room follows.
+        val bobOnline = { row("79991200012").findViewById<View>(R.id.dialog_online_mark).visibility == View.VISIBLE }
+        bob.close()
+        waitUntil { !bobOnline() }
+        bob.join()
+        waitUntil { bobOnline() }
+
         // A private room opens the chat with the other member, a group opens by its id.
         row("79991200012").performClick()
         assertEquals(listOf(bob.id), started(ChatHistoryActivity::class.java).getStringArrayExtra(ChatHistoryActivity.OPPONENTS).toList())
@@ -294,6 +302,12 @@ class ChatListTest {
         waitUntil { contacts.adapter?.itemCount == 2 }
         assertEquals(mapOf(bob.phone to false, carol.phone to true), ticks().mapValues { it.value.isChecked })
         ticks().getValue(bob.phone).performClick()
+        picker.findViewById<View>(R.id.contacts_multiple_next_btn).performClick()
+        waitUntil { picker.findViewById<EditText?>(R.id.group_name_edit) != null }
+        // Up from the group name goes back to the picks, under their title; then on again.
+        picker.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(listOf(app.getString(R.string.activity_title_chose_contact), null),
+                listOf(picker.title.toString(), picker.findViewById<EditText?>(R.id.group_name_edit)))
         picker.findViewById<View>(R.id.contacts_multiple_next_btn).performClick()
         waitUntil { picker.findViewById<EditText?>(R.id.group_name_edit) != null }
         picker.findViewById<EditText>(R.id.group_name_edit).setText("Friends")

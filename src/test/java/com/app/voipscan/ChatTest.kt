@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -15,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
+import com.melrodor.audio.VSAudioManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melrodor.chats.chat.ui.ChatFragment
@@ -38,10 +40,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URI
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import java.util.concurrent.CountDownLatch
@@ -206,6 +211,14 @@ class ChatTest {
         waitUntil { status.text == app.getString(R.string.dialog_user_is_typing) }
         screen.findViewById<EditText>(R.id.edit_chat_message).setText("typ")
         waitFor { peer!!.got("on_typing") { it["room_id"].asString == room } }
+
+        // A room that cannot be loaded: with its error dialog closed, back leaves the screen.
+        val broken = Robolectric.buildActivity(ChatHistoryActivity::class.java, ChatHistoryActivity.getRoomIntent(app, "no-such-room")).setup()
+        opened += broken
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.err_host_connection_failed) }
+        ShadowDialog.getLatestDialog().cancel()
+        broken.get().onBackPressed()
+        assertEquals(true, broken.get().isFinishing)
     }
 
     // J29: a message written while the server is down goes out once it is back, also after the chat service restarted.
@@ -251,6 +264,7 @@ class ChatTest {
         menu(row(screen, "from peer")!!, 1)
         val input = screen.findViewById<EditText>(R.id.edit_chat_message)
         waitUntil { input.text.startsWith("  > ") && input.text.endsWith(" \n from peer") }
+        assertEquals(input.text.length, input.selectionStart)
 
         send(screen, "stays")
         send(screen, "delete me")
@@ -262,6 +276,11 @@ class ChatTest {
         waitFor { peer!!.got("delete_message") { it["message_id"].asString == mine } }
         peer!!.emit("delete_message", "message_id" to "m-2", "all" to "true")
         waitUntil { row(screen, "from peer") == null }
+
+        // A forward whose picker is cancelled opens no chat.
+        menu(row(screen, "stays")!!, 2)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(null, generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ChatHistoryActivity::class.java.name })
 
         val third = peer("79991300023")
         val thirdApp = Peer(third)
@@ -300,6 +319,36 @@ class ChatTest {
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         waitUntil { shadowOf(screen).nextStartedActivityForResult?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+
+        // A voice recording whose gesture a parent takes over is cancelled: the text panel is back.
+        val voice = screen.findViewById<View>(R.id.button_chat_voice_message)
+        val audioPanel = screen.findViewById<View>(R.id.chat_audio_panel)
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(View.VISIBLE, audioPanel.visibility)
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        assertEquals(View.GONE, audioPanel.visibility)
+    }
+
+    // J25: voice messages play; a second one tapped while the first is still loading plays in its place.
+    @Test
+    fun voiceMessagesPlay() {
+        val room = users(5)
+        val screen = openChat()
+        val urls = listOf(1, 2).map { "${TestServer.start()}/media/voice-$it.mp3" }
+        shadowOf(VSAudioManager.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        urls.forEachIndexed { i, url ->
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 500))
+            peer!!.emit("on_message", "room_id" to room, "message_id" to "v-$i", "type" to "audio", "message" to "", "attachments" to listOf(mapOf("url" to url)))
+        }
+        fun playButtons() = rows(screen).mapNotNull { it.findViewById<ImageView>(R.id.voice_message_btn) }
+        waitUntil { playButtons().size == 2 }
+        playButtons().forEach { it.performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(true, VSAudioManager.isPlaying())
+        assertEquals(listOf(false, true), playButtons().map { shows(it, R.drawable.ic_audio_stop) })
+        playButtons()[1].performClick()
+        assertEquals(false, VSAudioManager.isPlaying())
+        assertEquals(false, shows(playButtons()[1], R.drawable.ic_audio_stop))
     }
 }
 

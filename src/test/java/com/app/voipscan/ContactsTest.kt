@@ -9,6 +9,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract.AUTHORITY
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.support.v7.widget.RecyclerView
@@ -27,6 +28,7 @@ import com.melrodor.chats.chat.ui.ChatHistoryActivity
 import com.melrodor.contacts.EXTRA_CHECKED_CONTACTS
 import com.melrodor.contacts.EXTRA_CLIENT_ID
 import com.melrodor.contacts.EXTRA_ROOM_NAME
+import com.melrodor.contacts.ContactsListAdapter
 import com.melrodor.contacts.MultiplePickContactsListActivity
 import com.melrodor.contacts.SimpleContactsListActivity
 import com.melrodor.db.contacts.LocalContactDbo
@@ -139,6 +141,21 @@ class ContactsTest {
         // a search on the app-users filter finds app users only
         home.findViewById<EditText>(R.id.edtSearchBox).setText("r")
         waitUntil { list.names() == listOf("Boris") }
+
+        // A row reused for a contact without an avatar, then for one with the avatar it showed first, loads it again.
+        val adapter = list.adapter as ContactsListAdapter
+        val holder = adapter.onCreateViewHolder(list, 0).apply {
+            itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            itemView.layout(0, 0, 1080, 200)
+        }
+        val pictured = LocalContactDbo("79991100002", "Boris", boris, java.io.File(app.cacheDir, "boris.png").path, false, 0, true)
+        adapter.clear()
+        adapter.setItems(listOf(pictured, LocalContactDbo("79991100003", "Vera", "c-vera", null, false, 0, true)))
+        adapter.onBindViewHolder(holder, 0)
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        listOf(1, 0).forEach { adapter.onBindViewHolder(holder, it) }
+        assertFalse(holder.avatar.drawable?.constantState == app.getDrawable(R.drawable.ic_person)!!.constantState)
     }
 
     @Test

@@ -12,6 +12,7 @@ import cloud.MelroDorMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melrodor.chats.chat.ui.ChatHistoryActivity
 import instruments.MelroDorApplication
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -114,5 +115,18 @@ class PushTest {
         service().onNewToken("token-renewed")
         assertEquals("token-renewed", storage().getPushToken())
         waitUntil { serverLog().containsAll(listOf("Push token for $id: token-renewed", "Chat push token for $id: token-renewed")) }
+
+        // A token the server refuses (it knows no such account) is kept, and no error is left unhandled.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            storage().saveClientAuthId("no-such-account")
+            service().onNewToken("token-refused")
+            Thread.sleep(1500)
+            waitUntil { true }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

@@ -2,14 +2,15 @@
  * Sits between the presenter and any attached DetailBalanceView. Every view method becomes a
  * command object, which is handed to mViewCommands, delivered to each attached view and then
  * passed to afterApply. Commands under AddToEndSingleStrategy stay queued, so a view that attaches
- * later can be brought up to date. SkipStrategy commands reach only the views attached at that
- * moment. All six overrides follow the same order: before, deliver, after.
+ * later can be brought up to date; a OneExecutionStateStrategy command is delivered once and then
+ * dropped. SkipStrategy commands reach only the views attached at that moment. All six overrides follow the same order: before, deliver, after.
  */
 package chapters.balance.mvp.view
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.payu.payusdk.models.PayMethodType
 
@@ -135,9 +136,10 @@ class `DetailBalanceView$$State`: MvpViewState<DetailBalanceView>(), DetailBalan
     }
 
     /**
-     * Both values are stored because a replayed payment needs the id and the method together.
+     * Both values are stored because a payment created while no view is attached is delivered once,
+     * to the next view, with the id and the method together.
      */
-    inner class PaymentCreatedCommand constructor(val paymentId: Int, val type: PayMethodType) : ViewCommand<DetailBalanceView>("paymentCreated", AddToEndSingleStrategy::class.java) {
+    inner class PaymentCreatedCommand constructor(val paymentId: Int, val type: PayMethodType) : ViewCommand<DetailBalanceView>("paymentCreated", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DetailBalanceView) {
             view.paymentCreated(paymentId, type)
         }

@@ -19,7 +19,7 @@ class ApiModule {
 
     @Provides
     fun provideServiceGenerator(client:OkHttpClient, storage: PreferenceStorage): ServiceGenerator {
-        return ServiceGenerator(ServerSetting.rewrite("http://203.0.113.10:5000/api/"), storage.userToken)
+        return ServiceGenerator(ServerSetting.rewrite("http://203.0.113.10:5000/api/"), storage.userToken, client)
     }
 
     @Provides

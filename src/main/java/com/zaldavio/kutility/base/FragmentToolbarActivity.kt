@@ -9,8 +9,8 @@ import android.view.MenuItem
 abstract class FragmentToolbarActivity : SingleFragmentToolbarActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (this.supportFragmentManager.backStackEntryCount > 1) {
-            this.supportFragmentManager.popBackStack()
+        if (item?.itemId == android.R.id.home && this.supportFragmentManager.backStackEntryCount > 1) {
+            this.supportFragmentManager.popBackStackImmediate()
             supportFragmentManager.fragments[supportFragmentManager.fragments.lastIndex].apply {
                 // The title changes only for a BaseFragment whose activityTitle is not -1.
                 if (this is BaseFragment && this.getActivityTitle() != -1) this@FragmentToolbarActivity.setTitle(this@FragmentToolbarActivity.getString(getActivityTitle()))

@@ -61,10 +61,9 @@ fun Context.getDimensionPixelOffsetCompat(@DimenRes resId: Int): Int = resources
 fun Fragment.getDimensionPixelOffsetCompat(@DimenRes resId: Int): Int = context?.getDimensionPixelOffsetCompat(resId) ?: 0
 
 fun Context.getDrawableByName(drawableName: String): Drawable? {
-    // getIdentifier returns 0 when no drawable has this name in the app's package, and that id is
-    // passed on unchanged.
+    // getIdentifier returns 0 when no drawable has this name in the app's package: no drawable then.
     val drawableResId = resources.getIdentifier(drawableName, "drawable", packageName)
-    return getDrawableCompat(drawableResId)
+    return if (drawableResId == 0) null else getDrawableCompat(drawableResId)
 }
 
 fun Fragment.getDrawableByName(drawableName: String): Drawable? = context?.getDrawableByName(drawableName)

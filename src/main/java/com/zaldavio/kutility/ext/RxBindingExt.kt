@@ -1,7 +1,7 @@
 /*
  * Turns TextView edits into RxJava streams. onTextChanges attaches its watcher at once and shares
  * it through one subject, while the create-based functions attach a fresh watcher for each
- * subscriber when it subscribes.
+ * subscriber when it subscribes and remove it when that subscription is disposed.
  */
 package com.zaldavio.kutility.ext
 
@@ -30,20 +30,24 @@ fun TextView.onTextChanges(): Flowable<TextChangesEvent> {
 
 fun TextView.afterTextChanges(): Observable<AfterTextChangesEvent> {
     return Observable.create<AfterTextChangesEvent> { emitter ->
-        addTextChangedListener(object : TextWatcherImpl() {
+        val watcher = object : TextWatcherImpl() {
             override fun afterTextChanged(s: Editable?) {
                 emitter.onNext(AfterTextChangesEvent(s))
             }
-        })
+        }
+        addTextChangedListener(watcher)
+        emitter.setCancellable { removeTextChangedListener(watcher) }
     }
 }
 
 fun TextView.afterTextChangesString(): Observable<String> {
     return Observable.create<String> { emitter ->
-        addTextChangedListener(object : TextWatcherImpl() {
+        val watcher = object : TextWatcherImpl() {
             override fun afterTextChanged(s: Editable?) {
                 emitter.onNext(s.toString())
             }
-        })
+        }
+        addTextChangedListener(watcher)
+        emitter.setCancellable { removeTextChangedListener(watcher) }
     }
 }

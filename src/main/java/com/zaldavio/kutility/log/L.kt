@@ -15,29 +15,29 @@ object L {
 
     fun w(tag: String, text: String?) {
         if (LOG_ENABLED)
-            Log.w(tag, text)
+            Log.w(tag, text ?: "no message")
     }
 
     fun d(tag: String, text: String?) {
         if (LOG_ENABLED)
-            Log.d(tag, text)
+            Log.d(tag, text ?: "no message")
     }
 
     fun i(tag: String, text: String?) {
         if (LOG_ENABLED)
-            Log.i(tag, text)
+            Log.i(tag, text ?: "no message")
     }
 
     fun routeLogcatToFile(): Process? {
         if (LOG_ENABLED) {
             val file = File(Environment.getExternalStorageDirectory().toString() + "/melrodor_log.log")
-            file.createNewFile()
             val cmd = "logcat -f $file\n"
 
             try {
+                file.createNewFile()
                 return Runtime.getRuntime().exec(cmd)
             } catch (e: IOException) {
-                // logcat could not be started; no process is returned
+                // the log file could not be made or logcat could not be started; no process is returned
             }
         }
         return null

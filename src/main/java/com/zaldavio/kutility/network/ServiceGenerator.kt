@@ -5,14 +5,14 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class ServiceGenerator(endpoint:String, token: String? = null) {
+class ServiceGenerator(endpoint:String, token: String? = null, private val client: OkHttpClient = UNsafeHTTPGetter.getUnsafeOkHttpClient(token)) {
     private val interceptor = HttpLoggingInterceptor()
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd").create()
-    private val client = UNsafeHTTPGetter.getUnsafeOkHttpClient(token)
     private val retrofit: Retrofit.Builder
 
 

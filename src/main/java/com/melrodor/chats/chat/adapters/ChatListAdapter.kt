@@ -86,6 +86,7 @@ class ChatListAdapter(
 
     fun updateMessageText(model: ChatMessageViewModel) {
         val pos = findPositionById(model.messageId)
+        if (pos == -1) return
         getItem(pos).message = model.message
         notifyItemChanged(pos)
     }

@@ -358,8 +358,8 @@ class MessageListPresenter @Inject constructor(
     }
 
     /**
-     * On success both the file path and the start time are stored; if record throws, both keep
-     * their earlier values and the error is only logged.
+     * On success both the file path and the start time are stored; if record throws, the path is
+     * cleared, so no earlier recording is sent again, and the error is only logged.
      */
     fun startRecording() {
         val calendar = Calendar.getInstance()
@@ -368,6 +368,7 @@ class MessageListPresenter @Inject constructor(
             lastVoiceMessageFileName = VSAudioManager.record(fileName)
             recordStartTime = Calendar.getInstance().timeInMillis
         } catch (e: Exception) {
+            lastVoiceMessageFileName = null
             e.printStackTrace()
             L.e(TAG, e.message)
         }

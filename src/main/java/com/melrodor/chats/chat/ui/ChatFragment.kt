@@ -469,7 +469,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 		when (requestId) {
 			PERMISSION_REQUEST_CAMERA_SHOT -> {
 				Toast.makeText(activity(), getString(R.string.permission_files_text), Toast.LENGTH_SHORT).show()
-				permissionDelegate.checkAndRequest(getFileReadPermission(), PERMISSION_REQUEST_CAMERA_SHOT)
+				permissionDelegate.checkAndRequest(getCameraShotPermissions(), PERMISSION_REQUEST_CAMERA_SHOT)
 			}
 			PERMISSION_REQUEST_FILE_READ -> {
 				Toast.makeText(activity(), getString(R.string.permission_files_text), Toast.LENGTH_SHORT).show()
@@ -547,7 +547,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 
 	override fun setMessageText(text: String) {
 		sendTextEdit.setText(text)
-		sendTextEdit.setSelection(text.length - 1)
+		sendTextEdit.setSelection(text.length)
 	}
 
 	override fun setMessageSelected(message: ChatMessageViewModel, isSelected: Boolean) {

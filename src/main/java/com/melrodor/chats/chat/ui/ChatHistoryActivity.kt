@@ -155,6 +155,8 @@ class ChatHistoryActivity : BaseChatMvpActivity(), RoomView {
                 super.onBackPressed()
                 finish()
             }
+        } else {
+            super.onBackPressed()
         }
     }
 

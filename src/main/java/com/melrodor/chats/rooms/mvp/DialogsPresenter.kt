@@ -335,7 +335,8 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
 
   @Subscribe(threadMode = ThreadMode.ASYNC)
   fun onRoomAttached(event: RoomAttachedEvent) {
-    addRoom(RoomToRoomViewModelMapper.map(event.model))
+    val model = RoomToRoomViewModelMapper.map(event.model)
+    AndroidSchedulers.mainThread().scheduleDirect { addRoom(model) }
   }
 
   @Subscribe(threadMode = ThreadMode.ASYNC)

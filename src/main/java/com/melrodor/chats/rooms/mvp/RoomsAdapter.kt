@@ -121,15 +121,12 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
             return
         }
 
-        var roomToUpdate: RoomViewModel? = null
         for (models in data) {
             if (models.users?.contains(userId) == true) {
-                roomToUpdate = models
-                break
+                models.isOnline = isOnline
+                notifyRoomChanged(models)
             }
         }
-        roomToUpdate?.isOnline = isOnline
-        roomToUpdate?.let { notifyRoomChanged(it) }
 
     }
 

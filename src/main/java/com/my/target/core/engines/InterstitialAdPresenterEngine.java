@@ -104,9 +104,9 @@ public final class InterstitialAdPresenterEngine extends InterstitialAdEngine {
 
     private void setupPresenter(@NonNull ViewGroup container) {
         BannerView presenter = BannerView.create(container.getContext());
+        presenter.setListener(new PresenterListener());
         presenter.load(settings, banner);
         presenterRef = new WeakReference<>(presenter);
-        presenter.setListener(new PresenterListener());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(presenter.getView(), lp);
     }

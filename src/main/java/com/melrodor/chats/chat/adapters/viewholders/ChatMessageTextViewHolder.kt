@@ -15,6 +15,7 @@ import com.melrodor.chats.chat.adapters.ChatAdapterViewHolderCallbacks
 import com.melrodor.chats.chat.model.ChatMessageViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 internal class ChatMessageTextViewHolder private constructor(view: View, val isGroup: Boolean = false)
@@ -25,6 +26,8 @@ internal class ChatMessageTextViewHolder private constructor(view: View, val isG
     private val text: TextView? by bindOptionalView(R.id.message_text)
     override val checkMarkView: ImageView? by bindOptionalView(R.id.message_mark)
     private val senderName: TextView? by bindOptionalView(R.id.message_sender_name)
+    // the sender lookup of the message this row shows; a row bound to another message drops it
+    private var senderLookup: Disposable? = null
 
     companion object {
         fun createIncoming(inflater: LayoutInflater, parent: ViewGroup, isGroup: Boolean = false): ChatMessageTextViewHolder {
@@ -42,12 +45,13 @@ internal class ChatMessageTextViewHolder private constructor(view: View, val isG
         super.bind(model, callbacks)
 
         this.text?.text = model.message
+        senderLookup?.dispose()
 
         if (isGroup && model.fromUserId != null) {
             if (model.senderName == null) {
                 this.senderName?.visibility = View.INVISIBLE
 
-                Config.instance.contactUtils.resolveContact(model.fromUserId!!)
+                senderLookup = Config.instance.contactUtils.resolveContact(model.fromUserId!!)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ dbo ->

@@ -59,9 +59,7 @@ class ChatStickerViewHolder(root: View) : ChatMessageViewHolder(root) {
 
     override fun bind(model: ChatMessageViewModel, callbacks: ChatAdapterViewHolderCallbacks?) {
         val attachments = model.attachments
-        // A null or empty attachment list returns before any view is touched, so a reused row
-        // keeps whatever sticker and time it showed before.
-        if(attachments.isNullOrEmpty()) return
+        // A null or empty attachment list shows the default sticker "0" with this message's time.
         val id = if (attachments.isNullOrEmpty()) "0" else attachments.firstOrNull()?.url ?: "0"
         // The first attachment's url string serves as the sticker id, which
         // StickerModel.getDrawableById turns into a resource resolved through the item's

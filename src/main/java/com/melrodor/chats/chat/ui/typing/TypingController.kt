@@ -28,7 +28,7 @@ class TypingController(private var callback: TypingCallback?) : TextWatcher {
      * runs.
      */
     private val inputFinishChecker =
-        Runnable { if (System.currentTimeMillis() > lastTextEdit + DELAY) {
+        Runnable { if (System.currentTimeMillis() >= lastTextEdit + DELAY) {
             L.d(ChatHistoryActivity.TAG, "stop typing")
             isTyping = false
             callback?.onStopTyping()

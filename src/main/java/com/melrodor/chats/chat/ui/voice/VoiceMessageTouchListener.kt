@@ -1,7 +1,8 @@
 /*
  * Turns press, drag and release gestures on the voice button into record start, end and cancel
  * calls. A press scales the button up and starts recording. Dragging sideways moves the button
- * with the finger, and dragging far enough cancels. Lifting the finger ends the recording. The
+ * with the finger, and dragging far enough cancels, as does a gesture that a parent takes over.
+ * Lifting the finger ends the recording. The
  * isPressed flag, set by pushDown and cleared by pullUp, ties each gesture to at most one start
  * and one end or cancel.
  */
@@ -72,6 +73,13 @@ class VoiceMessageTouchListener(val callback: VoiceButtonCallbacks?) :
                         pullUp(btn)
                         callback?.onEndRecord()
                         return true
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    // A parent took the gesture over, so the recording is cancelled.
+                    if (isPressed) {
+                        pullUp(btn)
+                        callback?.onCancelRecord()
                     }
                 }
             }
