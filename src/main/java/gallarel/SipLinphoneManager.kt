@@ -778,7 +778,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
 
     /**
      * Normalises the target. "1234" becomes "sip:1234@", and then the fixed host and port 8001 are
-     * appended before interpretUrl; a target that names its host keeps it. A null address is logged and still passed to CallManager.
+     * appended before interpretUrl; a target that names its host keeps it. A null address is
+     * logged and still passed to CallManager.
      */
     fun newOutgoingCall(callTo: String, displayName:String, videoEnabled: Boolean = false) {
         val sTo = if (callTo.startsWith("sip:")) callTo else "sip:$callTo"

@@ -3,7 +3,8 @@
  * command object, which is handed to mViewCommands, delivered to each attached view and then
  * passed to afterApply. Commands under AddToEndSingleStrategy stay queued, so a view that attaches
  * later can be brought up to date; a OneExecutionStateStrategy command is delivered once and then
- * dropped. SkipStrategy commands reach only the views attached at that moment. All six overrides follow the same order: before, deliver, after.
+ * dropped. SkipStrategy commands reach only the views attached at that moment. All six overrides
+ * follow the same order: before, deliver, after.
  */
 package chapters.balance.mvp.view
 

@@ -37,7 +37,8 @@ object L {
                 file.createNewFile()
                 return Runtime.getRuntime().exec(cmd)
             } catch (e: IOException) {
-                // the log file could not be made or logcat could not be started; no process is returned
+                // the log file could not be made or logcat could not be started; no process is
+                // returned
             }
         }
         return null

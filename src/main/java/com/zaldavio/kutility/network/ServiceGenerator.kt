@@ -10,7 +10,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class ServiceGenerator(endpoint:String, token: String? = null, private val client: OkHttpClient = UNsafeHTTPGetter.getUnsafeOkHttpClient(token)) {
+class ServiceGenerator(endpoint:String, token: String? = null,
+                       private val client: OkHttpClient = UNsafeHTTPGetter.getUnsafeOkHttpClient(token)) {
     private val interceptor = HttpLoggingInterceptor()
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd").create()
     private val retrofit: Retrofit.Builder

@@ -2,9 +2,8 @@
  * Turns press, drag and release gestures on the voice button into record start, end and cancel
  * calls. A press scales the button up and starts recording. Dragging sideways moves the button
  * with the finger, and dragging far enough cancels, as does a gesture that a parent takes over.
- * Lifting the finger ends the recording. The
- * isPressed flag, set by pushDown and cleared by pullUp, ties each gesture to at most one start
- * and one end or cancel.
+ * Lifting the finger ends the recording. The isPressed flag, set by pushDown and cleared by pullUp,
+ * ties each gesture to at most one start and one end or cancel.
  */
 package com.melrodor.chats.chat.ui.voice
 
