@@ -111,7 +111,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      */
     private var callTime: Int = 0
 
-    private val keyListener: (key: String) -> Unit = BaseCallActivityKeyListenerClosure
+    private val keyListener: (key: String) -> Unit = SendDtmfKey
 
     private val callListener: () -> Unit = {
     }
@@ -122,7 +122,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     private var keyNumPadAdapter: DTMFKeyboardAdapter = DTMFKeyboardAdapter(keyListener)
 
     private fun initCoreListener() {
-        coreListener = BaseCallActivityInitCoreListenerClosure(this)
+        coreListener = CallScreenStateListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -399,7 +399,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * per-item span sizes are computed against the grid's real column count.
      */
     private fun initRecyclerButtons() {
-        val gridLayoutManager = BaseCallActivityInitRecyclerButtonsGridClosure(this, GRID_SPAN, this, GRID_SPAN)
+        val gridLayoutManager = NonScrollingGridLayoutManager(this, GRID_SPAN, this, GRID_SPAN)
         keyNumPadAdapter.setSpanCount(GRID_SPAN)
         keysListView.layoutManager = gridLayoutManager
         keysListView.adapter = keyNumPadAdapter
@@ -447,7 +447,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
 
         L.e("OUTGOING CALL", player?.toString() ?: "player is null!")
         player?.start()
-        player?.setOnCompletionListener(BaseCallActivityPlayRingBackClosure(this))
+        player?.setOnCompletionListener(RingBackLooper(this))
     }
 
     /**
@@ -504,5 +504,5 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
     /**
      * Attached and detached together with coreListener in addCoreListener and onPause.
      */
-    var speakerListener: BaseCoreListener = BaseCallActivitySpeakerListenerClosure()
+    var speakerListener: BaseCoreListener = SpeakerReapplyListener()
 }

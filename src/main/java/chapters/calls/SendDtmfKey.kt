@@ -3,7 +3,7 @@ package chapters.calls
 import gallarel.SipLinphoneManager
 
 // Sends the first character of the pressed key as DTMF on the current call
-internal object BaseCallActivityKeyListenerClosure : (String) -> Unit {
+internal object SendDtmfKey : (String) -> Unit {
     override fun invoke(c: String) {
         SipLinphoneManager.M.lcIfManagerNotDestroyedOrNull?.currentCall?.sendDtmf((c[0]))
     }

@@ -11,7 +11,7 @@ import org.linphone.core.Reason
 import gallarel.BaseCoreListener
 import gallarel.SipLinphoneManager
 
-class BaseCallActivityInitCoreListenerClosure(private val activity: BaseCallActivity<*>): BaseCoreListener() {
+class CallScreenStateListener(private val activity: BaseCallActivity<*>): BaseCoreListener() {
 
     override fun onCallStateChanged(lc: Core?, call: Call?, state: Call.State?, message: String?) {
         val coreCall = activity

@@ -6,7 +6,7 @@ import org.linphone.core.Core
 import gallarel.BaseCoreListener
 import gallarel.SipLinphoneManager
 
-class BaseCallActivitySpeakerListenerClosure: BaseCoreListener(){
+class SpeakerReapplyListener: BaseCoreListener(){
     override fun onCallStateChanged(lc: Core?, call: Call?, callState: Call.State?, message: String?) {
         super.onCallStateChanged(lc, call, callState, message)
         if (callState == Call.State.StreamsRunning) {
