@@ -399,7 +399,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
      * per-item span sizes are computed against the grid's real column count.
      */
     private fun initRecyclerButtons() {
-        val gridLayoutManager = NonScrollingGridLayoutManager(this, GRID_SPAN, this, GRID_SPAN)
+        val gridLayoutManager = NonScrollingGridLayoutManager(this, GRID_SPAN)
         keyNumPadAdapter.setSpanCount(GRID_SPAN)
         keysListView.layoutManager = gridLayoutManager
         keysListView.adapter = keyNumPadAdapter

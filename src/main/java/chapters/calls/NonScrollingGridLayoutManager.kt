@@ -4,6 +4,6 @@ import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 
 // Grid of call buttons that never scrolls vertically
-class NonScrollingGridLayoutManager(private val activity: BaseCallActivity<*>, private val spanCount:Int, context: Context, columns: Int): GridLayoutManager(context, columns) {
+class NonScrollingGridLayoutManager(context: Context, columns: Int): GridLayoutManager(context, columns) {
     override fun canScrollVertically(): Boolean { return false }
 }
