@@ -11,7 +11,7 @@ import android.content.Intent
 class HookReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (!SipLinphoneManager.isInstanciated) return
+        if (!SipLinphoneManager.isInstantiated) return
         val hookOff = intent?.getBooleanExtra("hookoff", false) ?: return
         if (hookOff) {
             SipLinphoneManager.instance.routeAudioToReceiver()

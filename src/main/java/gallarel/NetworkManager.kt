@@ -17,7 +17,7 @@ class NetworkManager : BroadcastReceiver() {
         // This is null when the intent is null, and false when the extra is absent.
         val noConnectivity = intent?.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)
 
-        if (SipLinphoneManager.isInstanciated) {
+        if (SipLinphoneManager.isInstantiated) {
             SipLinphoneManager.instance.connectivityChanged(connectivityManager, noConnectivity)
         }
     }

@@ -478,12 +478,12 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
 
     /**
      * startLibLinphone runs inside createAndStart before thatInstance is assigned, so this
-     * background task polls isInstanciated once a second before touching codecs. The 500 ms delay
+     * background task polls isInstantiated once a second before touching codecs. The 500 ms delay
      * applies to the emitted result, which nobody consumes.
      */
     private fun setCodecs() {
         Observable.fromCallable {
-            while (!isInstanciated) {
+            while (!isInstantiated) {
                 Thread.sleep(1000)
             }
             // These two Codec objects are built but not passed to enableCodecs; only the opus and
@@ -496,9 +496,9 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
             val codecOpus48: Codec = Codec("opus", Codec.RATE.RATE_ANY,
                 "maxplaybackrate=8000;sprop-maxcapturerate=8000;maxaveragebitrate=8000;stereo=1;clockRate=8;useinbandfec=1;usedtx=0")
 
-            val codecSppex8: Codec = Codec("speex", Codec.RATE.RATE_8K)
+            val codecSpeex8: Codec = Codec("speex", Codec.RATE.RATE_8K)
 
-            Codec.enableCodecs(lCore, listOf(codecOpus48, codecSppex8))
+            Codec.enableCodecs(lCore, listOf(codecOpus48, codecSpeex8))
         }
         .delay(500, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.newThread())
@@ -528,15 +528,15 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         val sipPort = 8001
         val sipIdFromSipLogin = "sip:$sipLogin@$sipApi:8001"
 
-        val identifyFromLogin = lFactory.createAddress(sipIdFromSipLogin)
+        val identityFromLogin = lFactory.createAddress(sipIdFromSipLogin)
 
         // Used only for the log line below; the proxy itself takes sipIdFromSipLogin as its server
         // address.
         val proxyAddress = lFactory.createAddress(sipIdFromSipLogin)
         proxyAddress?.port = sipPort
 
-        val username: String? = identifyFromLogin?.username
-        val domain: String? = identifyFromLogin?.domain
+        val username: String? = identityFromLogin?.username
+        val domain: String? = identityFromLogin?.domain
 
         val lc: Core? = lCore
 
@@ -545,7 +545,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
             // update.
             val proxyCfg: ProxyConfig = createProxyConfig()
             proxyCfg.edit()
-            proxyCfg.identityAddress = identifyFromLogin
+            proxyCfg.identityAddress = identityFromLogin
             proxyCfg.serverAddr = sipIdFromSipLogin
             proxyCfg.enableRegister(true)
             proxyCfg.done()
@@ -1171,10 +1171,10 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
      * Checks the full path but copies by file name. Both refer to the files directory, so the
      * check and the copy target match.
      */
-    fun copyIfNotExist(ressourceId: Int, target: String) {
+    fun copyIfNotExist(resourceId: Int, target: String) {
         val lFileToCopy = File(target)
         if (!lFileToCopy.exists()) {
-            copyFromPackage(ressourceId, lFileToCopy.name)
+            copyFromPackage(resourceId, lFileToCopy.name)
         }
     }
 
@@ -1183,9 +1183,9 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
      * chunks until read returns -1. With no context the input is still drained, but nothing is
      * written.
      */
-    fun copyFromPackage(ressourceId: Int, target: String) {
+    fun copyFromPackage(resourceId: Int, target: String) {
         val lOutputStream = mServiceContext?.openFileOutput(target, 0)
-        val lInputStream = res.openRawResource(ressourceId)
+        val lInputStream = res.openRawResource(resourceId)
         var readByte: Int = 8048
         val buff = ByteArray(readByte)
         var length = 0
@@ -1299,7 +1299,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         }
 
         @kotlin.jvm.JvmStatic
-        val isInstanciated: Boolean
+        val isInstantiated: Boolean
         @Synchronized get() {
           return thatInstance != null
         }

@@ -1,6 +1,6 @@
 /*
  * Test screen that shows the activity_test_linphone layout and reads
- * SipLinphoneManager.isInstanciated when created.
+ * SipLinphoneManager.isInstantiated when created.
  */
 package gallarel
 
@@ -14,7 +14,7 @@ class TestLinActivity : BaseActivity() {
 
         setContentView(R.layout.activity_test_linphone)
 
-        SipLinphoneManager.isInstanciated
+        SipLinphoneManager.isInstantiated
 
     }
 }

@@ -164,12 +164,12 @@ public class CallVideoFragment extends Fragment  {
 
     public void setCameraByNumber(int number) {
         try {
-            String[] devicesLlist = SipLinphoneManager.getLc().getVideoDevicesList();
-            int numberOfCameras = devicesLlist.length - 1;
+            String[] devicesList = SipLinphoneManager.getLc().getVideoDevicesList();
+            int numberOfCameras = devicesList.length - 1;
 
             if (numberOfCameras < number) return;
 
-            String newDevice = devicesLlist[number];
+            String newDevice = devicesList[number];
 
             SipLinphoneManager.getLc().setVideoDevice(newDevice);
             CallManager.getInstance().updateCall();

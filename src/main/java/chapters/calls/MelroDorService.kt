@@ -87,7 +87,7 @@ class MelroDorService : Service() {
     private fun prepareSipManager() {
         //Prepare core listener
         synchronized(SipLinphoneManager::class.java) {
-            if (!M.isInstanciated)
+            if (!M.isInstantiated)
                 M.createAndStart(applicationContext)
             EventBus.getDefault().post(LinphoneStartedEvent())
             val lc = M.lc

@@ -194,7 +194,7 @@ class OutgoingCallActivity: BaseCallActivity<BaseCallPresenter>() {
         }
 
         // Give the SIP manager time to start if it is not running yet
-        callHandler.postDelayed(r, if (SipLinphoneManager.M.isInstanciated) 0L else 1000L)
+        callHandler.postDelayed(r, if (SipLinphoneManager.M.isInstantiated) 0L else 1000L)
     }
 
     private fun onWrongDestinationAddress() {

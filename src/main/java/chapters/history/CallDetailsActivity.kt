@@ -56,7 +56,7 @@ class CallDetailsActivity: BaseActivity(), PermissionCallback {
     /**
      * Only touched in onResume, so the lazy delegate is created on the first resume.
      */
-    private val persmisionDelegate: PermissionDelegate by lazy {
+    private val permissionDelegate: PermissionDelegate by lazy {
         PermissionDelegate(this, this)
     }
 
@@ -179,7 +179,7 @@ class CallDetailsActivity: BaseActivity(), PermissionCallback {
         super.onResume()
 
         // Rechecked on every resume; the callbacks below set hasPermissions from the result.
-        persmisionDelegate.checkAndRequest(callPermissions)
+        permissionDelegate.checkAndRequest(callPermissions)
     }
 
     override fun onPermissionGranted(requestId: Int) {

@@ -9,7 +9,7 @@ import chapters.calls.MelroDorService
 import gallarel.SipLinphoneManager
 
 fun StartSipAndAuth(context: Context, register: Boolean) {
-    if (register && SipLinphoneManager.isInstanciated) {
+    if (register && SipLinphoneManager.isInstantiated) {
         SipLinphoneManager.enableRegister(context)
     }
     if (!MelroDorService.isRunning) {

@@ -123,7 +123,7 @@ class CallsTest {
         // The service, once stopped, ends SIP; the next start brings up a new SIP, registered again
         sip!!.destroy()
         sip = null
-        assertFalse(SipLinphoneManager.isInstanciated)
+        assertFalse(SipLinphoneManager.isInstantiated)
         StartSipAndAuth(app, true)
         val again = startSip()
         waitUntil { again.defaultProxyConfig?.state == RegistrationState.Ok }
