@@ -14,8 +14,7 @@ import gallarel.SipLinphoneManager
 class CallScreenStateListener(private val activity: BaseCallActivity<*>): BaseCoreListener() {
 
     override fun onCallStateChanged(lc: Core?, call: Call?, state: Call.State?, message: String?) {
-        val coreCall = activity
-        coreCall.runOnUiThread {
+        activity.runOnUiThread {
             log(" = = = = new call state in outgoing callActivity -> $state")
             when (state) {
                 Call.State.UpdatedByRemote -> {
@@ -25,46 +24,46 @@ class CallScreenStateListener(private val activity: BaseCallActivity<*>): BaseCo
                 Call.State.Error -> {
                     val reason = call?.errorInfo?.reason
                     when (reason) {
-                        Reason.Declined -> coreCall.toast(coreCall.getString(R.string.error_call_declined))
-                        Reason.Busy -> coreCall.toast(coreCall.getString(R.string.error_user_busy))
-                        Reason.UnsupportedContent -> coreCall.toast(coreCall.getString(R.string.error_incompatible_media))
-                        Reason.NotFound -> coreCall.toast(coreCall.getString(R.string.error_user_not_found))
+                        Reason.Declined -> activity.toast(activity.getString(R.string.error_call_declined))
+                        Reason.Busy -> activity.toast(activity.getString(R.string.error_user_busy))
+                        Reason.UnsupportedContent -> activity.toast(activity.getString(R.string.error_incompatible_media))
+                        Reason.NotFound -> activity.toast(activity.getString(R.string.error_user_not_found))
                         else -> {}
                     }
-                    Handler().postDelayed({coreCall.finish()}, 2000)
+                    Handler().postDelayed({activity.finish()}, 2000)
                     log("error in call state -> ${call?.errorInfo?.reason}")
-                    coreCall.releasePlayer()
+                    activity.releasePlayer()
                 }
 
                 Call.State.Connected -> {
-                    coreCall.setupViewsForDuringCall()
-                    coreCall.callStateTextView.text = coreCall.getString(R.string.call_state_oncall)
-                    coreCall.presenter.startTicker()
+                    activity.setupViewsForDuringCall()
+                    activity.callStateTextView.text = activity.getString(R.string.call_state_oncall)
+                    activity.presenter.startTicker()
                     log("connected ...")
-                    if (call == coreCall.mCall) {
+                    if (call == activity.mCall) {
                         log("Calling to target ${call?.remoteAddress}")
                     }
 
                     L.e(BaseActivity.TAG, "Call current video params: ${call?.currentParams?.videoEnabled()}")
                     L.e(BaseActivity.TAG, "Call remote video params: ${call?.remoteParams?.videoEnabled()}")
                     L.e(BaseActivity.TAG, "Call params video params: ${call?.params?.videoEnabled()}")
-                    if (coreCall.isVideoEnabled(call)) { coreCall.initVideo() }
+                    if (activity.isVideoEnabled(call)) { activity.initVideo() }
                 }
 
                 Call.State.End -> {
-                    coreCall.finish()
+                    activity.finish()
                 }
 
                 Call.State.StreamsRunning -> {
-                    coreCall.mCall?.enableCamera(coreCall.isVideoEnabled(call))
-                    coreCall.releasePlayer()
+                    activity.mCall?.enableCamera(activity.isVideoEnabled(call))
+                    activity.releasePlayer()
                 }
 
                 Call.State.OutgoingProgress -> {
-                    coreCall.callStateTextView.text = coreCall.getString(R.string.call_state_calling)
+                    activity.callStateTextView.text = activity.getString(R.string.call_state_calling)
                 }
 
-                Call.State.OutgoingRinging -> coreCall.playRingBack()
+                Call.State.OutgoingRinging -> activity.playRingBack()
 
                 else -> {}
             }
@@ -73,7 +72,7 @@ class CallScreenStateListener(private val activity: BaseCallActivity<*>): BaseCo
 
         // Close the screen once no calls are left on the core
         SipLinphoneManager.M.lc?.let {
-            if (it.callsNb == 0) coreCall.finish()
+            if (it.callsNb == 0) activity.finish()
         }
     }
 }

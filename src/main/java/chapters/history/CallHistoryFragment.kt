@@ -1,7 +1,5 @@
 package chapters.history
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -49,7 +47,7 @@ class CallHistoryFragment : BaseFragment(), CallHistoryView, CallHistoryItemList
     }
 
     override fun onItemClick(item: CallHistoryModel) {
-        CallDetailsActivity.launch(activity() as Activity, item)
+        CallDetailsActivity.launch(activity(), item)
     }
 
     override fun onCallHistoryLoaded(calls: List<CallHistoryModel>) {
@@ -63,7 +61,7 @@ class CallHistoryFragment : BaseFragment(), CallHistoryView, CallHistoryItemList
     private val callRv: RecyclerView by bindView(R.id.recyclerView)
 
     private val adapter: CallHistoryAdapter by lazy {
-        CallHistoryAdapter(activity() as Context, this)
+        CallHistoryAdapter(activity(), this)
     }
 
     @ProvidePresenter
@@ -99,14 +97,12 @@ class CallHistoryFragment : BaseFragment(), CallHistoryView, CallHistoryItemList
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val result: Boolean
-        result = if (item.itemId == R.id.action_delete) {
+        return if (item.itemId == R.id.action_delete) {
             deleteAllCalls()
             true
         } else {
             super.onOptionsItemSelected(item)
         }
-        return result
     }
 
     private fun deleteAllCalls() {
