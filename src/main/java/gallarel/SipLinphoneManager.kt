@@ -304,7 +304,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         // conversation neither takes ring focus nor opens the incoming screen.
         if (cstate == Call.State.IncomingReceived) {
             CommonExt.log("IncomingCall received in ${javaClass.simpleName}")
-            if (lCore != null && lCore!!.callsNb === 1) {
+            if (lCore != null && lCore!!.callsNb == 1) {
                 requestAudioFocus(AudioManager.STREAM_RING)
                 ringingCall = call
                 startRinging(ringingCall)
@@ -316,7 +316,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         // For a single call, ring-stream focus is abandoned and voice-call focus is requested in
         // its place.
         if (cstate == Call.State.Connected) {
-            if (lCore != null && lCore!!.callsNb === 1) {
+            if (lCore != null && lCore!!.callsNb == 1) {
                 audioManager.abandonAudioFocus(null)
                 mAudioFocused = false
                 requestAudioFocus(AudioManager.STREAM_VOICE_CALL)
@@ -338,7 +338,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         // Cleanup runs only when no calls remain. Audio mode and earpiece routing are restored
         // only if the telephony stack is idle, so a running phone call keeps its audio mode.
         if (cstate == Call.State.End || cstate == Call.State.Error) {
-            if (lCore != null && lCore!!.callsNb === 0) {
+            if (lCore != null && lCore!!.callsNb == 0) {
                 val context = getContext()
                 if (mAudioFocused) {
                     val res = audioManager.abandonAudioFocus(null)
