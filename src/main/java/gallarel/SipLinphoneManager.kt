@@ -361,7 +361,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
                     mIncallWakeLock?.release()
                     CommonExt.log("Last call ended: releasing incall (CPU only) wake lock")
                 } else {
-                    CommonExt.log("Last call ended: no incall (CPU only) wake lock were held")
+                    CommonExt.log("Last call ended: no incall (CPU only) wake lock was held")
                 }
             }
         }
@@ -789,7 +789,7 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
 
         val address: Address? = lc?.interpretUrl(sToPhoneNumber)
 
-        if (address == null) L.e(TAG, "Couldn't convert to String to Address : $sToPhoneNumber")
+        if (address == null) L.e(TAG, "Couldn't convert String to Address : $sToPhoneNumber")
 
         address?.displayName = displayName
 

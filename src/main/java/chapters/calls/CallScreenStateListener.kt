@@ -15,10 +15,10 @@ class CallScreenStateListener(private val activity: BaseCallActivity<*>): BaseCo
 
     override fun onCallStateChanged(lc: Core?, call: Call?, state: Call.State?, message: String?) {
         activity.runOnUiThread {
-            log(" = = = = new call state in outgoing callActivity -> $state")
+            log(" = = = = new call state in call activity -> $state")
             when (state) {
                 Call.State.UpdatedByRemote -> {
-                    log("cal updated by remote = > reaseon: ${call!!.reason}")
+                    log("call updated by remote => reason: ${call!!.reason}")
                 }
 
                 Call.State.Error -> {

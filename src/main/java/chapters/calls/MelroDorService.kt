@@ -126,7 +126,7 @@ class MelroDorService : Service() {
         fun isReady(): Boolean = instance != null
 
         fun stopService(context: Context) {
-            L.d(TAG, "Stopping sip service in 60 seconds")
+            L.d(TAG, "Stopping sip service in 5 seconds")
             Single.just(true)
                     .delay(5, TimeUnit.SECONDS)
                     .subscribe(Consumer {

@@ -10,7 +10,7 @@ class SpeakerReapplyListener: BaseCoreListener(){
     override fun onCallStateChanged(lc: Core?, call: Call?, callState: Call.State?, message: String?) {
         super.onCallStateChanged(lc, call, callState, message)
         if (callState == Call.State.StreamsRunning) {
-            log("IncomingCAll activity - - - stream is Running")
+            log("Call activity - - - stream is running")
             SipLinphoneManager.M.instance.enableSpeaker(SipLinphoneManager.M.instance.isSpeakerEnabled)
         }
     }
