@@ -233,8 +233,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         }
     }
 
-    override fun onSubscriptionStateChanged(lc: Core?, call: Event?, state: SubscriptionState?) {
-        CommonExt.log("Subscription state changed to $state event name is ${call?.getName()}")
+    override fun onSubscriptionStateChanged(lc: Core?, event: Event?, state: SubscriptionState?) {
+        CommonExt.log("Subscription state changed to $state event name is ${event?.getName()}")
     }
 
     /**
@@ -250,8 +250,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
         Answers.getInstance().logCustom(event);
     }
 
-    override fun onNotifyReceived(lc: Core?, call: Event?, notifiedEvent: String?, body: Content?) {
-        Log.d("Notify received for event " + call?.getName())
+    override fun onNotifyReceived(lc: Core?, event: Event?, notifiedEvent: String?, body: Content?) {
+        Log.d("Notify received for event " + event?.getName())
         if (body != null) {
             CommonExt.log("with content " + body.getType() + "/" + body.getSubtype() + " name:" + body.name)
         }

@@ -6,15 +6,15 @@ import ui.adapter_models_holders.KeyNumbersModel
 class DTMFKeyboardAdapter(private val btnListener: (String) -> Unit): EpoxyAdapter() {
 
     private val keysModel = mutableListOf<KeyNumbersModel>()
-    private val spread = KeyNumbersModel("*", true)
+    private val star = KeyNumbersModel("*", true)
     private val keyZero = KeyNumbersModel("0", true)
     private val sharp = KeyNumbersModel("#", true)
 
     init {
         fillKeysModel()
         addModels(keysModel)
-        spread.setClickListener(btnListener)
-        addModel(spread)
+        star.setClickListener(btnListener)
+        addModel(star)
         keyZero.setClickListener(btnListener)
         addModel(keyZero)
         sharp.setClickListener(btnListener)
