@@ -99,7 +99,7 @@ class DialogsFragment : BaseFragment(), DialogListView, RoomsListAdapterCallback
 
     private fun initSearchListeners() {
         disposables.add(searchEdit.onTextChanges()
-                .map(DialogsFragmentInitSearchListenersClosure)
+                .map(TextChangeToSearchText)
                 .subscribe { dialogsPresenter.search(it) })
     }
 
@@ -151,12 +151,12 @@ class DialogsFragment : BaseFragment(), DialogListView, RoomsListAdapterCallback
     }
 
     override fun updateOnlineStatus(users: List<String>) {
-        users.map { DialogsFragmentUpdateOnlineStatusInlinedMapLambda1(it, this) }
+        users.map { MarkRoomUserOnline(it, this) }
                 .forEach { activity?.runOnUiThread(it) }
     }
 
     override fun setOfflineStatus(users: List<String>) {
-        users.map { DialogsFragmentSetOfflineStatusInlinedMapLambda1(it, this) }
+        users.map { MarkRoomUserOffline(it, this) }
                 .forEach { activity?.runOnUiThread(it) }
     }
 
@@ -252,7 +252,7 @@ class DialogsFragment : BaseFragment(), DialogListView, RoomsListAdapterCallback
             if (!model.avatar.isNullOrEmpty()) {
                 GlideApp.with(slide).load(model.avatar).placeholder(R.drawable.ic_person).dontAnimate().into(logo)
             }
-            slide.setOnClickListener(DialogsFragmentOnSlideShowClosure3(model))
+            slide.setOnClickListener(OpenOrgProfileOnClick(model))
             slidesContainer.addView(slide)
         }
     }

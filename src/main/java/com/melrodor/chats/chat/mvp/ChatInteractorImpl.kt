@@ -28,7 +28,7 @@ class ChatInteractorImpl(
         private val context: Context
 ) : ChatInteractor {
 
-    private val messageFabric by lazy(ChatInteractorImplMessageFabricClosure2)
+    private val messageFabric by lazy(CreateChatMessageFactory)
 
     private val translatorApi: TranslatorApi by lazy {
         ServiceGenerator(ServerSetting.rewrite("https://translation.googleapis.com/language/translate/"))
@@ -43,17 +43,17 @@ class ChatInteractorImpl(
             ChatApiClient.getChatHistory(roomId, tsFrom)
                     .flatMap { fetchErrorIfOccured(it) }
                     .flatMap { messageRepository.insert(it) }
-                    .map(ChatInteractorImplGetNewMessagesClosure2)
-                    .map(ChatInteractorImplGetNewMessagesClosure3)
+                    .map(SortMessagesNewestFirst)
+                    .map(NewMessagesToViewModels)
 
     override fun getMessagesForRoom(roomId: String): Single<List<ChatMessageViewModel>> =
-            messageRepository.getByRoom(roomId).map(ChatInteractorImplGetMessagesForRoomClosure)
+            messageRepository.getByRoom(roomId).map(RoomMessagesToViewModels)
 
     override fun sendImages(files: List<String>, text: String, roomId: String): Single<ChatMessageViewModel> =
             Observable.fromIterable(files)
                     .concatMapSingle { uploadImage(File(it)) }
-                    .filter(ChatInteractorImplSendImagesClosure2)
-                    .collect(Callable { mutableListOf<Pair<String, String>>() }, ChatInteractorImplSendImagesClosure3)
+                    .filter(AcceptAnyUpload)
+                    .collect(Callable { mutableListOf<Pair<String, String>>() }, CollectImageUrlPairs)
                     .map { messageFabric.createImageMessage(text, it, roomId) }
                     .flatMap { sendMessage(it) }
 
@@ -61,21 +61,21 @@ class ChatInteractorImpl(
             ChatApiClient.getChatHistory(roomId, 0).flatMap { fetchErrorIfOccured(it) }
 
     override fun getImageMessages(roomId: String): Single<List<ChatMessageViewModel>> =
-            messageRepository.getImageMessages(roomId).map(ChatInteractorImplGetImageMessagesClosure)
+            messageRepository.getImageMessages(roomId).map(ImageMessagesToViewModels)
 
     override fun sendTextMessage(text: String, roomId: String): Single<ChatMessageViewModel> =
             sendMessage(messageFabric.createTextMessage(text, roomId))
 
     override fun uploadImage(file: File): Single<FileModelResponse> =
-            ChatApiClient.uploadImage(file).map(ChatInteractorImplUploadImageClosure)
+            ChatApiClient.uploadImage(file).map(UploadedImageAsIs)
 
     /**
      * The stored message is handed to ChatService as a sticky SendMessageEvent.
      */
     override fun sendMessage(message: ChatMessageDbo): Single<ChatMessageViewModel> =
             messageRepository.insert(message)
-                    .doOnSuccess(ChatInteractorImplSendMessageClosure)
-                    .map(ChatInteractorImplSendMessageClosure3)
+                    .doOnSuccess(PostStoredMessageForSending)
+                    .map(SentMessageToViewModel)
 
     override fun deleteMessage(messageId: String, all: Boolean): Single<Int> =
             messageRepository.delete(messageId)
@@ -90,9 +90,9 @@ class ChatInteractorImpl(
 
     override fun getRooms(clientId: String): Single<List<RoomDbo>> =
             ChatApiClient.getRooms(clientId)
-                    .flatMap(ChatInteractorImplGetRoomsClosure2)
-                    .map(ChatInteractorImplGetRoomsClosure3)
-                    .map(ChatInteractorImplGetRoomsClosure4(clientId))
+                    .flatMap(UnwrapRoomsResponse)
+                    .map(KeepRoomsWithUsers)
+                    .map(NamePrivateRoomsByOpponent(clientId))
 
     override fun sendLocation(location: LatLng, roomId: String): Single<ChatMessageViewModel> =
             getGoogleMapImage(location.latitude, location.longitude)
@@ -112,10 +112,10 @@ class ChatInteractorImpl(
                     .flatMap { sendMessage(it) }
 
     override fun uploadAudio(file: File): Single<FileModelResponse> =
-            ChatApiClient.uploadAudio(file).map(ChatInteractorImplUploadAudioClosure)
+            ChatApiClient.uploadAudio(file).map(UploadedAudioAsIs)
 
     override fun uploadFile(file: File): Single<FileModelResponse> =
-            ChatApiClient.uploadFile(file).map(ChatInteractorImplUploadFileClosure)
+            ChatApiClient.uploadFile(file).map(UploadedFileAsIs)
 
     /**
      * The video and its thumbnail picture are uploaded together; without a thumbnail the message
@@ -124,21 +124,21 @@ class ChatInteractorImpl(
     override fun sendVideo(context: Context, video: File, roomId: String): Single<ChatMessageViewModel> {
         val thumbnail = UiUtils.getVideoThumbnail(context, video.absolutePath)
         val thumbnailUpload = if (thumbnail != null) uploadImage(File(thumbnail)) else Single.just(FileModelResponse())
-        return Single.zip(uploadFile(video), thumbnailUpload, ChatInteractorImplSendVideoClosure)
+        return Single.zip(uploadFile(video), thumbnailUpload, PairVideoAndThumbnailUrls)
                 .map { messageFabric.createVideoMessage("", it.first, it.second, roomId) }
                 .flatMap { sendMessage(it) }
     }
 
     override fun markRead(message: ChatMessageDbo) {
         ChatApiClient.setRoomMessagesStatus(message.roomId, MessageStatus.STATUS_READ, message.createdAt)
-                .subscribe(ChatInteractorImplMarkReadClosure, ChatInteractorImplMarkReadClosure2)
+                .subscribe(IgnoreMarkReadResult, IgnoreMarkReadError)
     }
 
     override fun translateMessage(context: Context, messageId: String?, languageCode: String): Single<ChatMessageViewModel> =
             messageRepository.get(messageId ?: "")
-                    .flatMap(ChatInteractorImplTranslateMessageClosure(TranslatorRepositoryImpl(translatorApi, context), languageCode))
-                    .map(ChatInteractorImplTranslateMessageClosure2)
+                    .flatMap(TranslateStoredMessage(TranslatorRepositoryImpl(translatorApi, context), languageCode))
+                    .map(TranslatedMessageToViewModel)
 
     override fun getOnline(users: List<String>): Single<List<String>> =
-            ChatApiClient.getOnline(users).flatMap(ChatInteractorImplGetOnlineClosure)
+            ChatApiClient.getOnline(users).flatMap(UnwrapOnlineResponse)
 }

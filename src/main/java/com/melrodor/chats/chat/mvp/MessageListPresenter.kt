@@ -138,7 +138,7 @@ class MessageListPresenter @Inject constructor(
      * an empty room asks for history from the beginning.
      */
     private fun getLastMessageTime(roomId: String) = messageRepository.getLastUpdatedMessage(roomId)
-            .map(MessageListPresenterGetLastMessageTime1).blockingGet()
+            .map(MessageModifiedTime).blockingGet()
 
     /**
      * setMessages runs before the isInited check and reads room, so onStart also needs a prior
@@ -337,11 +337,11 @@ class MessageListPresenter @Inject constructor(
      */
     fun imageClick(context: Context, url: String) {
         connect(chatInteractor.getImageMessages(room.roomId)
-                .map(MessageListPresenterImageClick1)
-                .map(MessageListPresenterImageClick2)
+                .map(CollectMessageAttachments)
+                .map(AttachmentsToGalleryImages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MessageListPresenterImageClick3(url, context), MessageListPresenterImageClick4))
+                .subscribe(OpenImageSlideAtUrl(url, context), LogImageClickError))
     }
 
     fun videoClick(context: Context, url: String) {
@@ -478,7 +478,7 @@ class MessageListPresenter @Inject constructor(
         }
         // CDN audio links are played from the server's direct address
         val modUrl = if (url.contains("cdn.chatservice.example")) url.replace("http://cdn.chatservice.example", ServerSetting.rewrite("http://203.0.113.10")) else url
-        VSAudioManager.playFromNet(modUrl, MessageListPresenterPlay1(viewHolder))
+        VSAudioManager.playFromNet(modUrl, VoiceHolderPlaybackCallback(viewHolder))
     }
 
     private fun stopPlaying() {

@@ -120,10 +120,10 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
 
             }
             .flatMap { roomsRepository.insert(it) }
-            .map(DialogsPresenterLoadRoomsUpdateClosure3)
+            .map(UpdatedRoomsToViewModels)
             .observeOn(AndroidSchedulers.mainThread())
             .map { roomsUpdated -> updateRooms(roomsUpdated) }
-            .subscribe(DialogsPresenterLoadRoomsUpdateClosure5, { error ->
+            .subscribe(IgnoreUpdatedRooms, { error ->
               L.e("RoomModel", "cannot upsert:" + error.message)
               viewState.onRequestError(error)
             })
@@ -169,7 +169,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
       contactsRepository.find(userId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(DialogsPresenterCallClosure1x1, DialogsPresenterCallClosure1x2)
+              .subscribe(CallContactPhone, LogCallError)
     }
   }
 
@@ -194,7 +194,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe({ contact ->
                 ChatHistoryActivity.launchDialog(context, contact)
-              }, DialogsPresenterLaunchDialogClosure1x2)
+              }, LogOpenDialogError)
 
       connect(disposable)
     }
@@ -210,11 +210,11 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
   private fun addNewMessage(message: ChatMessageDbo) {
     val disposable = roomsRepository.updateLastMessage(message)
             .flatMap { room -> roomsRepository.setUnread(room, room.unread + 1) }
-            .map(DialogsPresenterAddNewMessageClosure2)
+            .map(RoomToViewModel)
             .doOnSuccess { updateLoadedRoom(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewState.roomUpdated(it) }, DialogsPresenterAddNewMessageClosure5)
+            .subscribe({ viewState.roomUpdated(it) }, LogLastMessageUpdateError)
 
     connect(disposable)
   }
@@ -243,7 +243,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
               if(response.success == 1) {
                 onRoomRemoved(room)
               }
-            }, DialogsPresenterRemovePrivateRoomClosure2(room))
+            }, LogRemoveRoomError(room))
 
     connect(disposable)
   }
@@ -262,7 +262,7 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
             .subscribe({
               deselectRooms()
               viewState.removeRoom(room)
-            }, DialogsPresenterOnRoomRemovedClosure2)
+            }, LogDeleteRoomError)
 
     connect(disposable)
   }
@@ -370,8 +370,8 @@ class DialogsPresenter @Inject constructor(private val chatInteractor: ChatInter
 
   fun search(text: String) {
     val roomsSingle: Single<List<RoomViewModel>> = when (currentType) {
-      RoomType.PRIVATE -> if (text.isEmpty()) roomsRepository.getAll().map(DialogsPresenterSearchClosure)
-         else roomsRepository.search(text).map(DialogsPresenterSearchClosure2)
+      RoomType.PRIVATE -> if (text.isEmpty()) roomsRepository.getAll().map(AllRoomsToViewModels)
+         else roomsRepository.search(text).map(FoundRoomsToViewModels)
 
       RoomType.ORG -> if (text.isEmpty()) Single.just(emptyList<RoomViewModel>())
         else Config.instance.b2bEventListener?.findProducts(text) ?: Single.just(emptyList())

@@ -1,8 +1,0 @@
-package com.melrodor.chats.rooms
-
-internal class DialogsFragmentSetOfflineStatusInlinedMapLambda1(private val userId: String,
-                                                                private val fragment: DialogsFragment) : Runnable {
-    override fun run() {
-        fragment.adapter?.updateRoomStatus(userId, false)
-    }
-}

@@ -1,0 +1,11 @@
+package com.melrodor.chats.rooms.mvp
+
+import com.melrodor.db.rooms.RoomDbo
+
+import io.reactivex.functions.Function
+
+internal object AllRoomsToViewModels : Function<List<RoomDbo>, List<RoomViewModel>> {
+    override fun apply(rooms: List<RoomDbo>): List<RoomViewModel> {
+        return rooms.map { RoomToRoomViewModelMapper.map(it) }
+    }
+}
