@@ -28,7 +28,7 @@ class ChatInteractorImpl(
         private val context: Context
 ) : ChatInteractor {
 
-    private val messageFabric by lazy(CreateChatMessageFactory)
+    private val messageFactory by lazy(CreateChatMessageFactory)
 
     private val translatorApi: TranslatorApi by lazy {
         ServiceGenerator(ServerSetting.rewrite("https://translation.googleapis.com/language/translate/"))
@@ -54,7 +54,7 @@ class ChatInteractorImpl(
                     .concatMapSingle { uploadImage(File(it)) }
                     .filter(AcceptAnyUpload)
                     .collect(Callable { mutableListOf<Pair<String, String>>() }, CollectImageUrlPairs)
-                    .map { messageFabric.createImageMessage(text, it, roomId) }
+                    .map { messageFactory.createImageMessage(text, it, roomId) }
                     .flatMap { sendMessage(it) }
 
     override fun getChatHistory(roomId: String): Single<List<ChatMessageDbo>> =
@@ -64,7 +64,7 @@ class ChatInteractorImpl(
             messageRepository.getImageMessages(roomId).map(ImageMessagesToViewModels)
 
     override fun sendTextMessage(text: String, roomId: String): Single<ChatMessageViewModel> =
-            sendMessage(messageFabric.createTextMessage(text, roomId))
+            sendMessage(messageFactory.createTextMessage(text, roomId))
 
     override fun uploadImage(file: File): Single<FileModelResponse> =
             ChatApiClient.uploadImage(file).map(UploadedImageAsIs)
@@ -82,11 +82,11 @@ class ChatInteractorImpl(
 
     override fun sendFile(context: Context, file: File, roomId: String): Single<ChatMessageViewModel> =
             uploadFile(file)
-                    .map { messageFabric.createFileMessage("", it.orig ?: "", roomId) }
+                    .map { messageFactory.createFileMessage("", it.orig ?: "", roomId) }
                     .flatMap { sendMessage(it) }
 
     override fun sendSticker(stickerId: String, roomId: String): Single<ChatMessageViewModel> =
-            sendMessage(messageFabric.createStickerMessage("", stickerId, roomId))
+            sendMessage(messageFactory.createStickerMessage("", stickerId, roomId))
 
     override fun getRooms(clientId: String): Single<List<RoomDbo>> =
             ChatApiClient.getRooms(clientId)
@@ -96,7 +96,7 @@ class ChatInteractorImpl(
 
     override fun sendLocation(location: LatLng, roomId: String): Single<ChatMessageViewModel> =
             getGoogleMapImage(location.latitude, location.longitude)
-                    .map { messageFabric.createLocationMessage("", it, location, roomId) }
+                    .map { messageFactory.createLocationMessage("", it, location, roomId) }
                     .flatMap { sendMessage(it) }
 
     /**
@@ -108,7 +108,7 @@ class ChatInteractorImpl(
 
     override fun sendAudio(audio: File, roomId: String): Single<ChatMessageViewModel> =
             uploadAudio(audio)
-                    .map { messageFabric.createAudioMessage(it.orig ?: "", roomId) }
+                    .map { messageFactory.createAudioMessage(it.orig ?: "", roomId) }
                     .flatMap { sendMessage(it) }
 
     override fun uploadAudio(file: File): Single<FileModelResponse> =
@@ -125,7 +125,7 @@ class ChatInteractorImpl(
         val thumbnail = UiUtils.getVideoThumbnail(context, video.absolutePath)
         val thumbnailUpload = if (thumbnail != null) uploadImage(File(thumbnail)) else Single.just(FileModelResponse())
         return Single.zip(uploadFile(video), thumbnailUpload, PairVideoAndThumbnailUrls)
-                .map { messageFabric.createVideoMessage("", it.first, it.second, roomId) }
+                .map { messageFactory.createVideoMessage("", it.first, it.second, roomId) }
                 .flatMap { sendMessage(it) }
     }
 

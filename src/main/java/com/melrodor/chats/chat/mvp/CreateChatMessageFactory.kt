@@ -1,8 +1,8 @@
 package com.melrodor.chats.chat.mvp
 
 /**
- * Factory function creating a new ChatMessageFabricImpl.
+ * Factory function creating a new ChatMessageFactoryImpl.
  */
-internal object CreateChatMessageFactory : () -> ChatMessageFabricImpl {
-    override fun invoke(): ChatMessageFabricImpl = ChatMessageFabricImpl()
+internal object CreateChatMessageFactory : () -> ChatMessageFactoryImpl {
+    override fun invoke(): ChatMessageFactoryImpl = ChatMessageFactoryImpl()
 }

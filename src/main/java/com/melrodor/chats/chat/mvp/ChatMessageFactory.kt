@@ -7,7 +7,7 @@ package com.melrodor.chats.chat.mvp
 import com.google.android.gms.maps.model.LatLng
 import com.melrodor.db.messages.ChatMessageDbo
 
-interface ChatMessageFabric {
+interface ChatMessageFactory {
 
     fun createTextMessage(text: String, roomId: String): ChatMessageDbo
 

@@ -15,7 +15,7 @@ import com.melrodor.db.messages.ChatMessageDbo
 import java.util.Calendar
 import java.util.UUID
 
-class ChatMessageFabricImpl : ChatMessageFabric {
+class ChatMessageFactoryImpl : ChatMessageFactory {
 
     override fun createTextMessage(text: String, roomId: String): ChatMessageDbo {
         // A text message carries no attachment, and its type tag is the plain string "text".
