@@ -10,7 +10,7 @@ import com.zaldavio.kutility.ext.bindView
 import com.melrodor.chat.R
 
 // Picks a point to send as a location: its latitude and longitude are typed in, and the screen
-// returns them as double extras (EXTRA_LATIDUDE and "longitude").
+// returns them as double extras (EXTRA_LATITUDE and "longitude").
 class PickMapPointActivity : BaseMvpActivity() {
 
     private val latitudeEdit: EditText by bindView(R.id.pick_point_latitude)
@@ -30,7 +30,7 @@ class PickMapPointActivity : BaseMvpActivity() {
                 longitudeEdit.error = getString(R.string.pick_point_wrong_value)
             } else {
                 setResult(Activity.RESULT_OK, Intent()
-                        .putExtra(EXTRA_LATIDUDE, latitude)
+                        .putExtra(EXTRA_LATITUDE, latitude)
                         .putExtra(EXTRA_LONGITUDE, longitude))
                 finish()
             }
@@ -38,7 +38,7 @@ class PickMapPointActivity : BaseMvpActivity() {
     }
 
     companion object {
-        const val EXTRA_LATIDUDE = "latitude"
+        const val EXTRA_LATITUDE = "latitude"
         const val EXTRA_LONGITUDE = "longitude"
     }
 }

@@ -18,7 +18,7 @@ class AttachmentsConverter {
     }
 
     @TypeConverter
-    fun ListToString(attachments: List<Attachment>?): String {
+    fun listToString(attachments: List<Attachment>?): String {
         if (attachments == null || attachments.isEmpty()) return ""
         return gson.toJson(attachments)
     }

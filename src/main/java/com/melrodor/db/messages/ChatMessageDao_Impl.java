@@ -76,7 +76,7 @@ public class ChatMessageDao_Impl implements ChatMessageDao {
         _tmp = value.isSent() ? 1 : 0;
         stmt.bindLong(9, _tmp);
         final String _tmp_1;
-        _tmp_1 = __attachmentsConverter.ListToString(value.getAttachments());
+        _tmp_1 = __attachmentsConverter.listToString(value.getAttachments());
         if (_tmp_1 == null) {
           stmt.bindNull(10);
         } else {

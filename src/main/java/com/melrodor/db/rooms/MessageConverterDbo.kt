@@ -11,17 +11,17 @@ class MessageConverterDbo {
     private val gson = Gson()
 
     @TypeConverter
-    fun stringToList(data: String): ChatMessageDbo? {
+    fun stringToMessage(data: String): ChatMessageDbo? {
         if ( data.isBlank() ) {
             return null
         }
 
-        val listType = object : TypeToken<ChatMessageDbo>() { }.type
-        return gson.fromJson<ChatMessageDbo>(data, listType)
+        val messageType = object : TypeToken<ChatMessageDbo>() { }.type
+        return gson.fromJson<ChatMessageDbo>(data, messageType)
     }
 
     @TypeConverter
-    fun listToString(message: ChatMessageDbo?): String {
+    fun messageToString(message: ChatMessageDbo?): String {
         if ( message == null ) {
             return ""
         }

@@ -52,14 +52,14 @@ public class RoomsDao_Impl implements RoomsDao {
           stmt.bindString(1, value.getId());
         }
         final String _tmp;
-        _tmp = __messageConverterDbo.listToString(value.getLastMessage());
+        _tmp = __messageConverterDbo.messageToString(value.getLastMessage());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __usersConverter.ListToString(value.getUsers());
+        _tmp_1 = __usersConverter.listToString(value.getUsers());
         if (_tmp_1 == null) {
           stmt.bindNull(3);
         } else {
@@ -102,14 +102,14 @@ public class RoomsDao_Impl implements RoomsDao {
           stmt.bindString(1, value.getId());
         }
         final String _tmp;
-        _tmp = __messageConverterDbo.listToString(value.getLastMessage());
+        _tmp = __messageConverterDbo.messageToString(value.getLastMessage());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __usersConverter.ListToString(value.getUsers());
+        _tmp_1 = __usersConverter.listToString(value.getUsers());
         if (_tmp_1 == null) {
           stmt.bindNull(3);
         } else {
@@ -283,7 +283,7 @@ public class RoomsDao_Impl implements RoomsDao {
             final ChatMessageDbo _tmpLastMessage;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfLastmessage);
-            _tmpLastMessage = __messageConverterDbo.stringToList(_tmp);
+            _tmpLastMessage = __messageConverterDbo.stringToMessage(_tmp);
             final List<ChatUser> _tmpUsers;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUserlist);
@@ -349,7 +349,7 @@ public class RoomsDao_Impl implements RoomsDao {
             final ChatMessageDbo _tmpLastMessage;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfLastmessage);
-            _tmpLastMessage = __messageConverterDbo.stringToList(_tmp);
+            _tmpLastMessage = __messageConverterDbo.stringToMessage(_tmp);
             final List<ChatUser> _tmpUsers;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUserlist);
@@ -405,7 +405,7 @@ public class RoomsDao_Impl implements RoomsDao {
             final ChatMessageDbo _tmpLastMessage;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfLastmessage);
-            _tmpLastMessage = __messageConverterDbo.stringToList(_tmp);
+            _tmpLastMessage = __messageConverterDbo.stringToMessage(_tmp);
             final List<ChatUser> _tmpUsers;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUserlist);
@@ -467,7 +467,7 @@ public class RoomsDao_Impl implements RoomsDao {
             final ChatMessageDbo _tmpLastMessage;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfLastmessage);
-            _tmpLastMessage = __messageConverterDbo.stringToList(_tmp);
+            _tmpLastMessage = __messageConverterDbo.stringToMessage(_tmp);
             final List<ChatUser> _tmpUsers;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUserlist);

@@ -21,11 +21,11 @@ class UsersConverter {
     }
 
     @TypeConverter
-    fun ListToString(attachments : List<ChatUser>? ): String {
-        if (attachments.isNullOrEmpty() ) {
+    fun listToString(users : List<ChatUser>? ): String {
+        if (users.isNullOrEmpty() ) {
             return ""
         }
 
-        return gson.toJson(attachments)
+        return gson.toJson(users)
     }
 }

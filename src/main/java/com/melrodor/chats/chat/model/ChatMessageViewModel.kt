@@ -6,7 +6,7 @@ import com.melrodor.db.messages.ChatMessageDbo
 open class ChatMessageViewModel(val messageId: String,
                                 var message: String,
                                 var roomId: String?,
-                                var createdAd: Long,
+                                var createdAt: Long,
                                 var modifiedAt: Long,
                                 var incoming: Boolean,
                                 var type: String,

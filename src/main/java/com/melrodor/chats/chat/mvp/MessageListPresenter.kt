@@ -302,7 +302,7 @@ class MessageListPresenter @Inject constructor(
             var prevDay: String = ""
             val headers = LinkedList<ChatMessageViewModel>()
             for (i in 0..messages.size - 1) {
-                val messageDay = TimeUtils.formatDayForChatHeaders(messages.get(i).createdAd)
+                val messageDay = TimeUtils.formatDayForChatHeaders(messages.get(i).createdAt)
                 if (messageDay != prevDay) {
                     val header = ChatMessageViewModel.createHeader(messageDay)
                     header.position = i
@@ -513,7 +513,7 @@ class MessageListPresenter @Inject constructor(
         else Single.just(context?.get()?.getString(R.string.chat_me) ?: "")
         connect(replier.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Serializable> {
             override fun accept(t: Serializable) {
-                viewState.setMessageText("  > " + t + " : " + TimeUtils.ToChatTime(model.createdAd) + " \n " + model.message)
+                viewState.setMessageText("  > " + t + " : " + TimeUtils.ToChatTime(model.createdAt) + " \n " + model.message)
             }
         }, Consumer { e ->
         }))

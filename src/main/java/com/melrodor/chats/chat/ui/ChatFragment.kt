@@ -445,7 +445,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 	private fun onPickLocationResult(resultCode: Int, locationDataIntent: Intent) {
 		if (resultCode == Activity.RESULT_OK) {
 			val longitude = locationDataIntent.getDoubleExtra("longitude", 0.0)
-			val latitude = locationDataIntent.getDoubleExtra(PickMapPointActivity.EXTRA_LATIDUDE, 0.0)
+			val latitude = locationDataIntent.getDoubleExtra(PickMapPointActivity.EXTRA_LATITUDE, 0.0)
 			presenter.sendLocation(latitude, longitude)
 			extraCloseBtn.performClick()
 		}

@@ -26,7 +26,7 @@ class VoiceMessageTouchListener(val callback: VoiceButtonCallbacks?) :
     /**
      * Horizontal drag distance in pixels past which the recording is cancelled.
      */
-    private val CANCEL_TRESHOLD = 250f
+    private val CANCEL_THRESHOLD = 250f
 
     private var isPressed = false
     /**
@@ -59,7 +59,7 @@ class VoiceMessageTouchListener(val callback: VoiceButtonCallbacks?) :
                         }
                         // pullUp clears isPressed, so any later MOVE or UP in the same gesture is
                         // ignored and no end follows a cancel.
-                        if (abs(movedX) > CANCEL_TRESHOLD) {
+                        if (abs(movedX) > CANCEL_THRESHOLD) {
                             pullUp(btn)
                             callback?.onCancelRecord()
                         }

@@ -23,7 +23,7 @@ class VoiceRecordController(private var callback: VoiceRecordListener?) :
         // The counter counts ticks from 0, one every 10 ms. Because results are observed on the
         // main thread, the listener can update views directly.
         ticker = Observable.interval(
-            HOUNDRED_DIGITS_TIMEUNIT,
+            HUNDRED_DIGITS_TIMEUNIT,
             TimeUnit.MILLISECONDS
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ counter ->
@@ -53,22 +53,22 @@ class VoiceRecordController(private var callback: VoiceRecordListener?) :
     private fun formatRecordTime(counter: Long): String {
         // For example, counter 6543 gives 65430 ms, which is 1 minute, 5430 ms left, 5 seconds,
         // 430 ms left and 43 hundredths, so the result is "01:05:43".
-        val milliseconds = counter * HOUNDRED_DIGITS_TIMEUNIT_AMOUNT
+        val milliseconds = counter * HUNDRED_DIGITS_TIMEUNIT_AMOUNT
 
         val minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds)
         val minuteMillis = milliseconds - TimeUnit.MINUTES.toMillis(minutes)
 
         val seconds = TimeUnit.MILLISECONDS.toSeconds(minuteMillis)
         val secondMillis = minuteMillis - TimeUnit.SECONDS.toMillis(seconds)
-        val houndred = secondMillis / (HOUNDRED_DIGITS_TIMEUNIT_AMOUNT)
+        val hundredths = secondMillis / (HUNDRED_DIGITS_TIMEUNIT_AMOUNT)
 
-        return String.format("%02d:%02d:%02d", minutes, seconds, houndred)
+        return String.format("%02d:%02d:%02d", minutes, seconds, hundredths)
     }
 
     companion object {
-        private const val HOUNDRED_DIGITS_TIMEUNIT_AMOUNT: Long = 10
+        private const val HUNDRED_DIGITS_TIMEUNIT_AMOUNT: Long = 10
 
-        private const val HOUNDRED_DIGITS_TIMEUNIT = 10L
+        private const val HUNDRED_DIGITS_TIMEUNIT = 10L
     }
 
     interface VoiceRecordListener {
