@@ -131,7 +131,7 @@ object VSAudioManager {
         val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         mmr.release()
 
-        return durationStr // durationSrt in millisecionds
+        return durationStr // durationStr in milliseconds
     }
 
     fun downloadFile(urlString: String): String? {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 internal object LogDeletedMessageCount : Consumer<Int> {
 
     override fun accept(deleted: Int) {
-        L.d(MessageListPresenter.TAG, "Deleeted: $deleted rows")
+        L.d(MessageListPresenter.TAG, "Deleted: $deleted rows")
     }
 
 }

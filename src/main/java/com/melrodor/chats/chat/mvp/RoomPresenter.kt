@@ -221,8 +221,8 @@ class RoomPresenter
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            Consumer { L.d(TAG, "Unread counter was clear for room ${room.roomId}") },
-                            Consumer { e -> L.e(TAG, "Couldnt reset unread counter for room ${room.roomId}: " + e.message) }
+                            Consumer { L.d(TAG, "Unread counter was cleared for room ${room.roomId}") },
+                            Consumer { e -> L.e(TAG, "Couldn't reset unread counter for room ${room.roomId}: " + e.message) }
                     )
         }
     }
@@ -236,7 +236,7 @@ class RoomPresenter
                     .observeOn(Schedulers.io())
                     .subscribe(
                             Consumer { L.d(TAG, "Image updated: $icon") },
-                            Consumer { L.e(TAG, "Couldnt update image $icon") }
+                            Consumer { L.e(TAG, "Couldn't update image $icon") }
                     )
             connect(disposable)
         }

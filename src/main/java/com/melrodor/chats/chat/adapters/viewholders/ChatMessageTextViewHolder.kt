@@ -58,7 +58,7 @@ internal class ChatMessageTextViewHolder private constructor(view: View, val isG
                             setSenderName(dbo.name)
                             model.senderName = dbo.name
                         }, {
-                            L.e("MessaveViewHolder", "Couldn't resolve name for contact with id: ${model.fromUserId}")
+                            L.e("MessageViewHolder", "Couldn't resolve name for contact with id: ${model.fromUserId}")
                         })
             } else {
                 setSenderName(model.senderName!!)

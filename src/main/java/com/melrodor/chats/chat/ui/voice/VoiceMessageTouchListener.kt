@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.BounceInterpolator
 import kotlin.math.abs
 
-/**Обрабатывает нажатие и поднятие пальца от кнопки отпраки голосового сообщения
+/**Обрабатывает нажатие и поднятие пальца от кнопки отправки голосового сообщения
  */
 class VoiceMessageTouchListener(val callback: VoiceButtonCallbacks?) :
     View.OnTouchListener {
