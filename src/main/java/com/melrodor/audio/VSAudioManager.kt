@@ -142,40 +142,40 @@ object VSAudioManager {
 
         try {
             connection = URL(urlString).openConnection() as HttpURLConnection
-            connection!!.connect()
+            connection.connect()
             // expect HTTP 200 OK, so we don't mistakenly save error report
             // instead of the file
-            if (connection!!.responseCode != HttpURLConnection.HTTP_OK) {
-                return ("Server returned HTTP " + connection!!.getResponseCode()
-                        + " " + connection!!.getResponseMessage())
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                return ("Server returned HTTP " + connection.getResponseCode()
+                        + " " + connection.getResponseMessage())
             }
 
 
 
             // might be -1: server did not report the length
-            val fileLength = connection!!.contentLength
+            val fileLength = connection.contentLength
 
             // download the file
-            inputStream = connection!!.inputStream
+            inputStream = connection.inputStream
             outputStream = FileOutputStream("/sdcard/testVoice.mp3")
 
             val data = ByteArray(4096)
-            var count = inputStream!!.read(data)
+            var count = inputStream.read(data)
 
             while (count != -1) {
 
-                outputStream!!.write(data, 0, count)
+                outputStream.write(data, 0, count)
 
-                count = inputStream!!.read(data)
+                count = inputStream.read(data)
             }
         } catch (e: Exception) {
             return e.toString()
         } finally {
             try {
                 if (outputStream != null)
-                    outputStream!!.close()
+                    outputStream.close()
                 if (inputStream != null)
-                    inputStream!!.close()
+                    inputStream.close()
             } catch (ignored: IOException) {
             }
 

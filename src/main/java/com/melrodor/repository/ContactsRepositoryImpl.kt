@@ -32,8 +32,7 @@ class ContactsRepositoryImpl @Inject constructor(private val contactsDao: LocalC
             contact.name = dbo.name
         }
         contactsDao.insert(contact)
-        val sameAvatar = dbo?.avatar.equals(contact.avatar, false)
-        return sameAvatar
+        return dbo?.avatar.equals(contact.avatar, false)
     }
 
     override fun updateClientAvatar(clientId: String, avatar: String): Single<Int> {
@@ -114,7 +113,7 @@ class ContactsRepositoryImpl @Inject constructor(private val contactsDao: LocalC
             .map { it.filter { val userId = Config.instance.clientId; val clientId = it.clientId; clientId != userId } }
     }
 
-    override fun getPhoneBookNONVoipContacts(): Single<List<com.melrodor.db.contacts.LocalContactDbo>> {
+    override fun getPhoneBookNONVoipContacts(): Single<List<LocalContactDbo>> {
         return contactsDao.getPhoneBookNONVoipContacts()
     }
 

@@ -36,7 +36,7 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
     fun setSelected(roomId: String, isSelected: Boolean) {
         val model = findRoomModelByRoomId(roomId)
         if (model != null) {
-            model!!.isSelected = isSelected
+            model.isSelected = isSelected
             notifyRoomChanged(model)
         }
     }
@@ -45,9 +45,8 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
         if (message.status == null) {
             return
         }
-        for (model in data) {
-            val room = model
-            if (room.lastMessage?.id == message!!.messageId) {
+        for (room in data) {
+            if (room.lastMessage?.id == message.messageId) {
                 room.lastMessage?.status = message.status!!
                 notifyRoomChanged(room)
                 break
@@ -57,8 +56,8 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
 
     fun setTyping(roomId: String, userId: String, isTyping: Boolean) {
         val model = findRoomModelByRoomId(roomId)
-        if (model != null && model!!.type == RoomType.PRIVATE) {
-            model!!.typing = isTyping
+        if (model != null && model.type == RoomType.PRIVATE) {
+            model.typing = isTyping
             notifyRoomChanged(model)
         }
     }
@@ -66,15 +65,14 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
     fun removeRoom(roomId: String) {
         val pos = findPosByRoomId(roomId)
         if (pos >= 0) {
-            data!!.removeAt(pos)
+            data.removeAt(pos)
             notifyItemRemoved(pos)
         }
     }
 
     private fun findPosByRoomId(roomId: String): Int {
         var position = 0
-        for (model in data) {
-            val room = model
+        for (room in data) {
             if (room.roomId == roomId) {
                 return position
             }
@@ -102,10 +100,10 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
     fun roomChanged(room: RoomViewModel) {
         val pos = findPosByRoomId(room.roomId)
         if (pos != -1) {
-            data!![pos] = room
-            if ((room.lastMessage?.modifiedAt ?: 0L) > (data!![0].lastMessage?.modifiedAt ?: 0L)) {
-                data!!.removeAt(pos)
-                data!!.add(0,room)
+            data[pos] = room
+            if ((room.lastMessage?.modifiedAt ?: 0L) > (data[0].lastMessage?.modifiedAt ?: 0L)) {
+                data.removeAt(pos)
+                data.add(0,room)
                 notifyItemMoved(pos,0)
                 notifyItemChanged(0)
                     callbacks?.onRoomMoveToTop()
@@ -132,6 +130,6 @@ class RoomsAdapter constructor(context: Context, callbacks: RoomsListAdapterCall
 
     companion object {
 
-        val TAG = RoomsAdapter::class.java!!.getSimpleName()
+        val TAG = RoomsAdapter::class.java.simpleName
     }
 }
