@@ -10,7 +10,7 @@ import com.zaldavio.kutility.ext.bindView
 import com.melrodor.chat.R
 
 // Picks a point to send as a location: its latitude and longitude are typed in, and the screen
-// returns them as double extras (EXTRA_LATITUDE and "longitude").
+// returns them as double extras (EXTRA_LATITUDE and EXTRA_LONGITUDE).
 class PickMapPointActivity : BaseMvpActivity() {
 
     private val latitudeEdit: EditText by bindView(R.id.pick_point_latitude)

@@ -13,6 +13,10 @@ import com.zaldavio.kutility.permission.PermissionCallback
 import com.melrodor.chat.R
 import com.melrodor.contacts.BaseContactsFragment
 import com.melrodor.contacts.ContactListView
+import com.melrodor.contacts.EXTRA_CHECKED_CONTACTS
+import com.melrodor.contacts.EXTRA_CLIENT_ID
+import com.melrodor.contacts.EXTRA_PHONE
+import com.melrodor.contacts.EXTRA_ROOM_NAME
 import com.melrodor.contacts.LocalContactClick
 import com.melrodor.db.contacts.LocalContactDbo
 
@@ -44,10 +48,10 @@ class ChatPickerFragment : BaseContactsFragment(), PermissionCallback, LocalCont
     override fun onContactClick(contact: LocalContactDbo) {
         val activity = activity()
         val result = Intent().apply {
-            putExtra("EXTRA_PHONE", contact.phone)
-            putExtra("EXTRA_CLIENT_ID", contact.clientId)
-            putExtra("EXTRA_ROOM_NAME", contact.name.toString())
-            putExtra("EXTRA_CHECKED_CONTACTS", arrayOf(contact.clientId))
+            putExtra(EXTRA_PHONE, contact.phone)
+            putExtra(EXTRA_CLIENT_ID, contact.clientId)
+            putExtra(EXTRA_ROOM_NAME, contact.name.toString())
+            putExtra(EXTRA_CHECKED_CONTACTS, arrayOf(contact.clientId))
         }
         activity.setResult(Activity.RESULT_OK, result)
         activity().finish()

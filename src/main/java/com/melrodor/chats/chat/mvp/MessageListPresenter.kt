@@ -40,6 +40,7 @@ import com.melrodor.chats.rooms.mvp.models.MessageStatusEvent
 import com.melrodor.chats.rooms.mvp.models.NewMessageEvent
 import com.melrodor.chats.rooms.mvp.models.SendStartTypingEvent
 import com.melrodor.chats.rooms.mvp.models.SendStopTypingEvent
+import com.melrodor.chats.translator.SelectLanguageActivity
 import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
 import com.melrodor.repository.MessageRepository
@@ -171,8 +172,8 @@ class MessageListPresenter @Inject constructor(
         if (intent == null) {
             return
         }
-        val messageId = intent.getStringExtra("msg_id")
-        val languageCode = intent.getStringExtra("code")
+        val messageId = intent.getStringExtra(SelectLanguageActivity.EXTRA_MSG_ID)
+        val languageCode = intent.getStringExtra(SelectLanguageActivity.EXTRA_LANGUAGE_CODE)
         translateMessage(context, messageId, languageCode)
     }
 

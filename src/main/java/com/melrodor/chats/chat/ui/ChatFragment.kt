@@ -48,6 +48,8 @@ import com.melrodor.chats.map.PickMapPointActivity
 import com.melrodor.chats.rooms.mvp.RoomViewModel
 import com.melrodor.chats.rooms.mvp.models.MessageDeletedModel
 import com.melrodor.chats.translator.SelectLanguageActivity
+import com.melrodor.contacts.EXTRA_CLIENT_ID
+import com.melrodor.contacts.EXTRA_ROOM_NAME
 import com.melrodor.contacts.SimpleContactsListActivity
 import com.melrodor.db.RoomType
 import com.melrodor.db.messages.Attachment
@@ -247,8 +249,8 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 			}
 			REQUEST_FILE_SEND -> returnedIntent?.let { onFileSendResult(resultCode, it) }
 			REQUEST_FORWARD_MESSAGE -> if (resultCode == Activity.RESULT_OK) startActivity(ChatHistoryActivity.createIntent(requireContext(),
-					arrayOf(returnedIntent?.getStringExtra("EXTRA_CLIENT_ID") ?: ""),
-					returnedIntent?.getStringExtra("EXTRA_ROOM_NAME") ?: "",
+					arrayOf(returnedIntent?.getStringExtra(EXTRA_CLIENT_ID) ?: ""),
+					returnedIntent?.getStringExtra(EXTRA_ROOM_NAME) ?: "",
 					null, extra = Bundle().apply { putString(EXTRA_FORWARD, forwardMessageId) }))
 		}
 		super.onActivityResult(requestCode, resultCode, returnedIntent)
@@ -414,7 +416,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 
 	private fun onImageSendResult(resultCode: Int, imageReturnedIntent: Intent) {
 		if (resultCode == Activity.RESULT_OK) {
-			presenter.sendImages(imageReturnedIntent.extras.getStringArrayList("file"))
+			presenter.sendImages(imageReturnedIntent.extras.getStringArrayList(ImageSendActivity.EXTRA_OUTPUT_FILE))
 			extraCloseBtn.performClick()
 		}
 	}
@@ -444,7 +446,7 @@ class ChatFragment : BaseFragment(), ChatAdapterViewHolderCallbacks,
 
 	private fun onPickLocationResult(resultCode: Int, locationDataIntent: Intent) {
 		if (resultCode == Activity.RESULT_OK) {
-			val longitude = locationDataIntent.getDoubleExtra("longitude", 0.0)
+			val longitude = locationDataIntent.getDoubleExtra(PickMapPointActivity.EXTRA_LONGITUDE, 0.0)
 			val latitude = locationDataIntent.getDoubleExtra(PickMapPointActivity.EXTRA_LATITUDE, 0.0)
 			presenter.sendLocation(latitude, longitude)
 			extraCloseBtn.performClick()
