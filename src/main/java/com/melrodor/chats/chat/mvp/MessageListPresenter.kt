@@ -40,6 +40,7 @@ import com.melrodor.chats.rooms.mvp.models.MessageStatusEvent
 import com.melrodor.chats.rooms.mvp.models.NewMessageEvent
 import com.melrodor.chats.rooms.mvp.models.SendStartTypingEvent
 import com.melrodor.chats.rooms.mvp.models.SendStopTypingEvent
+import com.melrodor.chats.translator.SelectLanguageActivity
 import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
 import com.melrodor.repository.MessageRepository
@@ -138,7 +139,7 @@ class MessageListPresenter @Inject constructor(
      * an empty room asks for history from the beginning.
      */
     private fun getLastMessageTime(roomId: String) = messageRepository.getLastUpdatedMessage(roomId)
-            .map(MessageListPresenterGetLastMessageTime1).blockingGet()
+            .map(MessageModifiedTime).blockingGet()
 
     /**
      * setMessages runs before the isInited check and reads room, so onStart also needs a prior
@@ -171,8 +172,8 @@ class MessageListPresenter @Inject constructor(
         if (intent == null) {
             return
         }
-        val messageId = intent.getStringExtra("msg_id")
-        val languageCode = intent.getStringExtra("code")
+        val messageId = intent.getStringExtra(SelectLanguageActivity.EXTRA_MSG_ID)
+        val languageCode = intent.getStringExtra(SelectLanguageActivity.EXTRA_LANGUAGE_CODE)
         translateMessage(context, messageId, languageCode)
     }
 
@@ -302,7 +303,7 @@ class MessageListPresenter @Inject constructor(
             var prevDay: String = ""
             val headers = LinkedList<ChatMessageViewModel>()
             for (i in 0..messages.size - 1) {
-                val messageDay = TimeUtils.formatDayForChatHeaders(messages.get(i).createdAd)
+                val messageDay = TimeUtils.formatDayForChatHeaders(messages.get(i).createdAt)
                 if (messageDay != prevDay) {
                     val header = ChatMessageViewModel.createHeader(messageDay)
                     header.position = i
@@ -337,11 +338,11 @@ class MessageListPresenter @Inject constructor(
      */
     fun imageClick(context: Context, url: String) {
         connect(chatInteractor.getImageMessages(room.roomId)
-                .map(MessageListPresenterImageClick1)
-                .map(MessageListPresenterImageClick2)
+                .map(CollectMessageAttachments)
+                .map(AttachmentsToGalleryImages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MessageListPresenterImageClick3(url, context), MessageListPresenterImageClick4))
+                .subscribe(OpenImageSlideAtUrl(url, context), LogImageClickError))
     }
 
     fun videoClick(context: Context, url: String) {
@@ -478,7 +479,7 @@ class MessageListPresenter @Inject constructor(
         }
         // CDN audio links are played from the server's direct address
         val modUrl = if (url.contains("cdn.chatservice.example")) url.replace("http://cdn.chatservice.example", ServerSetting.rewrite("http://203.0.113.10")) else url
-        VSAudioManager.playFromNet(modUrl, MessageListPresenterPlay1(viewHolder))
+        VSAudioManager.playFromNet(modUrl, VoiceHolderPlaybackCallback(viewHolder))
     }
 
     private fun stopPlaying() {
@@ -513,7 +514,7 @@ class MessageListPresenter @Inject constructor(
         else Single.just(context?.get()?.getString(R.string.chat_me) ?: "")
         connect(replier.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Serializable> {
             override fun accept(t: Serializable) {
-                viewState.setMessageText("  > " + t + " : " + TimeUtils.ToChatTime(model.createdAd) + " \n " + model.message)
+                viewState.setMessageText("  > " + t + " : " + TimeUtils.ToChatTime(model.createdAt) + " \n " + model.message)
             }
         }, Consumer { e ->
         }))
