@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import chapters.calls.OutgoingCallActivity
 import chapters.home.mvp.presenter.DetailedContactPresenter
-import chapters.home.mvp.view.DetailedContactVeiw
+import chapters.home.mvp.view.DetailedContactView
 
 import com.zaldavio.kutility.base.BaseActivity
 import com.zaldavio.kutility.ext.onClick
@@ -33,7 +33,7 @@ import instruments.extensions.showHomeBtn
 
 import models.ContactModel
 
-class ContactDetailedActivity : BaseActivity(), DetailedContactVeiw {
+class ContactDetailedActivity : BaseActivity(), DetailedContactView {
 
     companion object {
 
@@ -138,7 +138,7 @@ class ContactDetailedActivity : BaseActivity(), DetailedContactVeiw {
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberOfSubscriber)
         }
 
-        val fourthRows = inflate(R.layout.item_detailed_contacts_row).also {
+        val fourthRow = inflate(R.layout.item_detailed_contacts_row).also {
             it.onClick { subscriberShowsNumListener() }
             it.findViewById<TextView>(R.id.tvDescriptionHeader).text = getString(R.string.details_number_show_to_subscriber)
             it.findViewById<TextView>(R.id.tvPhoneNumber).text = getString(R.string.phone_template, contactModel.numberShownToSubscriber)
@@ -148,7 +148,7 @@ class ContactDetailedActivity : BaseActivity(), DetailedContactVeiw {
 
         list.add(secondRow)
         list.add(thirdRow)
-        list.add(fourthRows)
+        list.add(fourthRow)
 
         // Clearing the holder first keeps a repeated call from adding a second set of rows.
         findViewById<LinearLayout>(R.id.llContactInfoHolder).removeAllViews()

@@ -1,12 +1,12 @@
 package chapters.home.mvp.presenter
 
-import chapters.home.mvp.view.`DetailedContactVeiw$$State`
+import chapters.home.mvp.view.`DetailedContactView$$State`
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
 class `DetailedContactPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return `DetailedContactVeiw$$State`()
+        return `DetailedContactView$$State`()
     }
 }

@@ -9,7 +9,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * Contact details view state
  */
 
-class `DetailedContactVeiw$$State` : MvpViewState<DetailedContactVeiw>(), DetailedContactVeiw {
+class `DetailedContactView$$State` : MvpViewState<DetailedContactView>(), DetailedContactView {
 
     override fun onContactDeleted() {
         val command = OnContactDeletedCommand()
@@ -78,38 +78,38 @@ class `DetailedContactVeiw$$State` : MvpViewState<DetailedContactVeiw>(), Detail
     // Commands
     inner class ShowMessageCommand(
             val sequence: CharSequence
-    ) : ViewCommand<DetailedContactVeiw>("showMessage", SkipStrategy::class.java) {
-        override fun apply(veiw: DetailedContactVeiw) {
-            veiw.showMessage(sequence)
+    ) : ViewCommand<DetailedContactView>("showMessage", SkipStrategy::class.java) {
+        override fun apply(view: DetailedContactView) {
+            view.showMessage(sequence)
         }
     }
 
     inner class HideProgressCommand
-        : ViewCommand<DetailedContactVeiw>("hideProgress", SkipStrategy::class.java) {
-        override fun apply(veiw: DetailedContactVeiw) {
-            veiw.hideProgress()
+        : ViewCommand<DetailedContactView>("hideProgress", SkipStrategy::class.java) {
+        override fun apply(view: DetailedContactView) {
+            view.hideProgress()
         }
     }
 
     inner class ShowProgressCommand
-        : ViewCommand<DetailedContactVeiw>("showProgress", SkipStrategy::class.java) {
-        override fun apply(veiw: DetailedContactVeiw) {
-            veiw.showProgress()
+        : ViewCommand<DetailedContactView>("showProgress", SkipStrategy::class.java) {
+        override fun apply(view: DetailedContactView) {
+            view.showProgress()
         }
     }
 
     inner class OnRequestErrorCommand(
             val throwable: Throwable?
-    ) : ViewCommand<DetailedContactVeiw>("onRequestError", SkipStrategy::class.java) {
-        override fun apply(veiw: DetailedContactVeiw) {
-            veiw.onRequestError(throwable)
+    ) : ViewCommand<DetailedContactView>("onRequestError", SkipStrategy::class.java) {
+        override fun apply(view: DetailedContactView) {
+            view.onRequestError(throwable)
         }
     }
 
     inner class OnContactDeletedCommand
-        : ViewCommand<DetailedContactVeiw>("onContactDeleted", AddToEndStrategy::class.java) {
-        override fun apply(veiw: DetailedContactVeiw) {
-            veiw.onContactDeleted()
+        : ViewCommand<DetailedContactView>("onContactDeleted", AddToEndStrategy::class.java) {
+        override fun apply(view: DetailedContactView) {
+            view.onContactDeleted()
         }
     }
 }

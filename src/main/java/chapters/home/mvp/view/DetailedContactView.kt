@@ -9,7 +9,7 @@ import com.zaldavio.kutility.base.mvp.NetworkView
  *
  */
 
-interface DetailedContactVeiw : NetworkView {
+interface DetailedContactView : NetworkView {
 
     fun onContactDeleted()
 
