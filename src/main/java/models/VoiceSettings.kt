@@ -11,5 +11,5 @@ class VoiceSettings : Serializable {
     @SerializedName("level")
     var level: Int? = 0
 
-    fun getSide_2(): VoiceSide = VoiceSide.Companion.parse(side)
+    fun getVoiceSide(): VoiceSide = VoiceSide.parse(side)
 }

@@ -203,7 +203,7 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
             startActivity(Intent.createChooser(i, "Send email..."))
         }
 
-        view!!.findViewById<LinearLayout>(R.id.btnLogout).setOnClickListener(SettingsFragmentLogoutClick(this))
+        view!!.findViewById<LinearLayout>(R.id.btnLogout).setOnClickListener(LogoutClickListener(this))
 
         faqBtn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {

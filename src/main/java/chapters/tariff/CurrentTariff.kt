@@ -2,8 +2,6 @@
  * Reads the stored user tariff and returns its sign string resource: eu_sign for EU and ru_sign
  * for any other value.
  */
-@file:JvmName("TariffKt")
-
 package chapters.tariff
 
 import com.app.voipscan.R

@@ -1,5 +1,3 @@
-@file:JvmName("SimpleContactsScreenKt")
-
 package com.melrodor.contacts
 
 const val EXTRA_PHONE = "EXTRA_PHONE"

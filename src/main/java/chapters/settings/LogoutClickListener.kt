@@ -14,7 +14,7 @@ import chapters.home.activity.HomeActivity
 import com.app.voipscan.R
 import com.melrodor.utils.showAgreementDialog
 
-class SettingsFragmentLogoutClick(private val fragment: SettingsFragment) :
+class LogoutClickListener(private val fragment: SettingsFragment) :
         (View) -> Unit {
 
     override fun invoke(it: View) {
