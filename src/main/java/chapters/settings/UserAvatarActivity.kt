@@ -100,7 +100,7 @@ class UserAvatarActivity : BaseMvpActivity(), ImageFragment.OnImageFragmentInter
 
     override fun onUpdateUser(user: ClientInfo) {}
 
-    override fun showMessage(mess: CharSequence) {
+    override fun showMessage(message: CharSequence) {
     }
 
     override fun onAvatarUpdated(response: UserFileResponse?) {

@@ -11,16 +11,16 @@ object DeleteMessageDialog {
              deleteForMe: (() -> Unit)? = null): AlertDialog {
         return AlertDialog.Builder(context)
                 .setMessage(R.string.dialog_message_delete)
-                .setPositiveButton(context.getString(R.string.message_delete_for_all), { di, i ->
-                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                .setPositiveButton(context.getString(R.string.message_delete_for_all), { dialog, which ->
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         deleteForAll?.invoke()
-                        di.dismiss()
+                        dialog.dismiss()
                     }
                 })
-                .setNegativeButton(context.getString(R.string.message_delete_for_me), { di, i ->
-                    if (i == DialogInterface.BUTTON_NEGATIVE) {
+                .setNegativeButton(context.getString(R.string.message_delete_for_me), { dialog, which ->
+                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                         deleteForMe?.invoke()
-                        di.dismiss()
+                        dialog.dismiss()
                     }
                 })
                 .show()

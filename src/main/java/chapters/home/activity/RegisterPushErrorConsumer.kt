@@ -4,7 +4,7 @@ import com.zaldavio.kutility.log.L
 import io.reactivex.functions.Consumer
 
 internal object RegisterPushErrorConsumer : Consumer<Throwable> {
-    override fun accept(thrw: Throwable?) {
-        L.e("HomeActivity", thrw?.message)
+    override fun accept(error: Throwable?) {
+        L.e("HomeActivity", error?.message)
     }
 }

@@ -13,23 +13,23 @@ class TapJoyPlacementListener @Inject constructor(val appApi: AppApi) : TJPlacem
 
     var block = true
 
-    override fun onContentShow(p0: TJPlacement?) {
+    override fun onContentShow(placement: TJPlacement?) {
         L.d("TapJoy", "Content show")
     }
 
-    override fun onRequestFailure(p0: TJPlacement?, p1: TJError?) {
+    override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
         L.d("TapJoy", "Request failed")
     }
 
-    override fun onPurchaseRequest(p0: TJPlacement?, p1: TJActionRequest?, p2: String?) {
+    override fun onPurchaseRequest(placement: TJPlacement?, request: TJActionRequest?, productId: String?) {
         L.d("TapJoy", "Purchase requested")
     }
 
-    override fun onRequestSuccess(p0: TJPlacement?) {
+    override fun onRequestSuccess(placement: TJPlacement?) {
         L.d("TapJoy", "Request success")
     }
 
-    override fun onRewardRequest(p0: TJPlacement?, p1: TJActionRequest?, p2: String?, p3: Int) {
+    override fun onRewardRequest(placement: TJPlacement?, request: TJActionRequest?, itemId: String?, quantity: Int) {
         L.d("TapJoy", "Reward request")
     }
 
@@ -41,7 +41,7 @@ class TapJoyPlacementListener @Inject constructor(val appApi: AppApi) : TJPlacem
         placement?.showContent()
     }
 
-    override fun onContentDismiss(p0: TJPlacement?) {
+    override fun onContentDismiss(placement: TJPlacement?) {
         L.d("TapJoy", "Content dismiss")
         appApi.addBonus()
                 .observeOn(Schedulers.io())

@@ -10,19 +10,19 @@ class ContactsSearchTextWatcher(val presenter: ContactListPresenter, val context
 
     fun setVoip(voip: Boolean) { isVoip = voip }
 
-    override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
-        val q = p0?.toString() ?: ""
-        if (q.isEmpty()) {
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        val query = text?.toString() ?: ""
+        if (query.isEmpty()) {
             presenter.getContacts(null)
         } else {
-            presenter.findContacts(q, isVoip)
+            presenter.findContacts(query, isVoip)
         }
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
+    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
 }

@@ -25,10 +25,10 @@ class NotificationDialog {
                     context.getString(R.string.notifications_off)
                 ),
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface, i: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         // Indices follow the items array, so 0 is the on string and 1 the off
                         // string.
-                        when (i) {
+                        when (which) {
                             0 -> callback?.onNotificationOn()
                             1 -> callback?.onNotificationOff()
                         }
@@ -37,7 +37,7 @@ class NotificationDialog {
             .setOnDismissListener(object : DialogInterface.OnDismissListener {
                 // Picking an item also dismisses the dialog, so onCancel runs after a choice as
                 // well as after a back press or outside touch.
-                override fun onDismiss(di: DialogInterface) {
+                override fun onDismiss(dialog: DialogInterface) {
                     callback?.onCancel()
                 }
             })

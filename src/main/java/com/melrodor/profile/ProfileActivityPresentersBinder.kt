@@ -13,9 +13,9 @@ class `ProfileActivity$$PresentersBinder` : PresenterBinder<ProfileActivity>() {
 
     inner class presenterBinder :
             PresenterField<ProfileActivity>("presenter", PresenterType.LOCAL, null, ProfilePresenter::class.java) {
-        override fun bind(thiz: ProfileActivity, presenter: MvpPresenter<*>?) =
-                with(thiz) { this.presenter = presenter as ProfilePresenter }
+        override fun bind(target: ProfileActivity, presenter: MvpPresenter<*>?) =
+                with(target) { this.presenter = presenter as ProfilePresenter }
 
-        override fun providePresenter(thiz: ProfileActivity) = thiz.providePresenter()
+        override fun providePresenter(target: ProfileActivity) = target.providePresenter()
     }
 }

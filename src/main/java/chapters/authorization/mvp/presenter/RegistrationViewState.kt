@@ -88,10 +88,10 @@ open class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registr
     /**
      * Holds the message so apply can send the same text again to a view.
      */
-    inner class ShowMessageCommand internal constructor(val arg0: CharSequence) :
+    inner class ShowMessageCommand internal constructor(val message: CharSequence) :
         ViewCommand<RegistrationView>("showMessage", SkipStrategy::class.java) {
         override fun apply(view: RegistrationView) {
-            view.showMessage(arg0)
+            view.showMessage(message)
         }
     }
 

@@ -89,16 +89,16 @@ class `DetailBalanceView$$State`: MvpViewState<DetailBalanceView>(), DetailBalan
         }
     }
 
-    override fun onRequestError(t: Throwable?) {
+    override fun onRequestError(error: Throwable?) {
         // Errors use SkipStrategy, so an error raised while the screen is detached is not kept for
         // replay.
-        OnRequestErrorCommand(t).apply {
+        OnRequestErrorCommand(error).apply {
             mViewCommands.beforeApply(this)
             if (mViews == null || mViews.isEmpty()) {
                 return
             }
             for (view in mViews) {
-                view.onRequestError(t)
+                view.onRequestError(error)
             }
             mViewCommands.afterApply(this)
         }
@@ -121,12 +121,12 @@ class `DetailBalanceView$$State`: MvpViewState<DetailBalanceView>(), DetailBalan
     }
 
     /**
-     * arg0 holds on to the message so the command can be applied again after the original call has
+     * The message is kept so the command can be applied again after the original call has
      * returned.
      */
-    inner class ShowMessageCommand constructor(val arg0: CharSequence) : ViewCommand<DetailBalanceView>("showMessage", SkipStrategy::class.java) {
+    inner class ShowMessageCommand constructor(val message: CharSequence) : ViewCommand<DetailBalanceView>("showMessage", SkipStrategy::class.java) {
         override fun apply(view: DetailBalanceView) {
-            view.showMessage(arg0)
+            view.showMessage(message)
         }
     }
 
@@ -146,9 +146,9 @@ class `DetailBalanceView$$State`: MvpViewState<DetailBalanceView>(), DetailBalan
         }
     }
 
-    inner class OnRequestErrorCommand constructor(val arg0: Throwable?) : ViewCommand<DetailBalanceView>("onRequestError", SkipStrategy::class.java) {
+    inner class OnRequestErrorCommand constructor(val error: Throwable?) : ViewCommand<DetailBalanceView>("onRequestError", SkipStrategy::class.java) {
         override fun apply(view: DetailBalanceView) {
-            view.onRequestError(arg0)
+            view.onRequestError(error)
         }
     }
 }

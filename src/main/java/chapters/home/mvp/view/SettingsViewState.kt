@@ -96,14 +96,14 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
 
     }
 
-    override fun showMessage(mess: CharSequence) {
-        val showMessageCommand = ShowMessageCommand(mess)
+    override fun showMessage(message: CharSequence) {
+        val showMessageCommand = ShowMessageCommand(message)
 
         mViewCommands.beforeApply(showMessageCommand)
 
         if (mViews != null && !mViews.isEmpty()) {
             for (view in mViews) {
-                view.showMessage(mess)
+                view.showMessage(message)
             }
             mViewCommands.afterApply(showMessageCommand)
         }
@@ -149,9 +149,9 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * Message commands are lost when no view is attached, because SkipStrategy keeps nothing for
      * replay.
      */
-    inner class ShowMessageCommand(val arg0: CharSequence) : ViewCommand<SettingsView>("showMessage", SkipStrategy::class.java) {
+    inner class ShowMessageCommand(val message: CharSequence) : ViewCommand<SettingsView>("showMessage", SkipStrategy::class.java) {
         override fun apply(view: SettingsView) {
-            view.showMessage(arg0)
+            view.showMessage(message)
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class AudioSettingsParser {
     @NonNull
-    private final AdSettingsParser controller;
+    private final AdSettingsParser settingsParser;
 
     @NonNull
     public static AudioSettingsParser create(@NonNull AdSection adSection, @NonNull AdConfig adConfig, @NonNull Context context) {
@@ -22,23 +22,23 @@ public final class AudioSettingsParser {
     }
 
     private AudioSettingsParser(@NonNull AdSection adSection, @NonNull AdConfig adConfig, @NonNull Context context) {
-        this.controller = AdSettingsParser.create(adSection, adConfig, context);
+        this.settingsParser = AdSettingsParser.create(adSection, adConfig, context);
     }
 
     public final void applySettings(@NonNull JSONObject jsonObject, @NonNull SectionResult sectionResult) {
-        this.controller.apply(jsonObject, sectionResult);
+        this.settingsParser.apply(jsonObject, sectionResult);
         JSONObject sectionSettingsJson = jsonObject.optJSONObject("settings");
         if (sectionSettingsJson != null) {
             for (Section<AudioData> section : sectionResult.getSections()) {
-                JSONObject ecpmSettings = sectionSettingsJson.optJSONObject(section.getName());
-                if (ecpmSettings != null) {
-                    section.setConnectionTimeout(ecpmSettings.optInt("connectionTimeout", section.getConnectionTimeout()));
-                    int maxDemoShow = ecpmSettings.optInt("maxBannersShow", section.getMaxBannersShow());
+                JSONObject sectionSettings = sectionSettingsJson.optJSONObject(section.getName());
+                if (sectionSettings != null) {
+                    section.setConnectionTimeout(sectionSettings.optInt("connectionTimeout", section.getConnectionTimeout()));
+                    int maxBannersShow = sectionSettings.optInt("maxBannersShow", section.getMaxBannersShow());
                     // a value of 0 is stored as -1
-                    if (maxDemoShow == 0) {
-                        maxDemoShow = -1;
+                    if (maxBannersShow == 0) {
+                        maxBannersShow = -1;
                     }
-                    section.setMaxBannersShow(maxDemoShow);
+                    section.setMaxBannersShow(maxBannersShow);
                 }
             }
         }

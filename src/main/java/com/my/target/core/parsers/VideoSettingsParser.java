@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class VideoSettingsParser {
     @NonNull
-    private final AdSettingsParser controller;
+    private final AdSettingsParser settingsParser;
 
     @NonNull
     public static VideoSettingsParser create(@NonNull AdSection adSection, @NonNull AdConfig adConfig, @NonNull Context context) {
@@ -22,25 +22,25 @@ public final class VideoSettingsParser {
     }
 
     private VideoSettingsParser(@NonNull AdSection adSection, @NonNull AdConfig adConfig, @NonNull Context context) {
-        this.controller = AdSettingsParser.create(adSection, adConfig, context);
+        this.settingsParser = AdSettingsParser.create(adSection, adConfig, context);
     }
 
     public final void applySettings(@NonNull JSONObject jsonObject, @NonNull VideoResult videoResult) {
-        this.controller.apply(jsonObject, videoResult);
+        this.settingsParser.apply(jsonObject, videoResult);
         JSONObject sectionSettingsJson = jsonObject.optJSONObject("settings");
         if (sectionSettingsJson != null) {
             for (Section<VideoData> section : videoResult.getSections()) {
-                JSONObject captchaSettings = sectionSettingsJson.optJSONObject(section.getName());
-                if (captchaSettings != null) {
-                    section.setAllowCloseDelay((float) captchaSettings.optDouble("allowCloseDelay", section.getAllowCloseDelay()));
-                    section.setAllowClose(captchaSettings.optBoolean("allowClose", section.isAllowClose()));
-                    section.setConnectionTimeout(captchaSettings.optInt("connectionTimeout", section.getConnectionTimeout()));
-                    int maxDemoShow = captchaSettings.optInt("maxBannersShow", section.getMaxBannersShow());
+                JSONObject sectionSettings = sectionSettingsJson.optJSONObject(section.getName());
+                if (sectionSettings != null) {
+                    section.setAllowCloseDelay((float) sectionSettings.optDouble("allowCloseDelay", section.getAllowCloseDelay()));
+                    section.setAllowClose(sectionSettings.optBoolean("allowClose", section.isAllowClose()));
+                    section.setConnectionTimeout(sectionSettings.optInt("connectionTimeout", section.getConnectionTimeout()));
+                    int maxBannersShow = sectionSettings.optInt("maxBannersShow", section.getMaxBannersShow());
                     // a value of 0 is stored as -1
-                    if (maxDemoShow == 0) {
-                        maxDemoShow = -1;
+                    if (maxBannersShow == 0) {
+                        maxBannersShow = -1;
                     }
-                    section.setMaxBannersShow(maxDemoShow);
+                    section.setMaxBannersShow(maxBannersShow);
                 }
             }
         }

@@ -96,7 +96,7 @@ public final class NativeAdPresenter implements Presenter {
         return animationDuration;
     }
 
-    private static void applyStyle(@NonNull NativeAdStyle nativeAdStyle, @NonNull List<BannerItem> bannerItems, @NonNull Settings2 styler2) {
+    private static void applyStyle(@NonNull NativeAdStyle nativeAdStyle, @NonNull List<BannerItem> bannerItems, @NonNull Settings2 styler) {
         for (BannerItem bannerItem : bannerItems) {
             bannerItem.getTitleTextView().setTextColor(nativeAdStyle.getTitleColor());
             if (nativeAdStyle.isTitleBold()) {
@@ -128,7 +128,7 @@ public final class NativeAdPresenter implements Presenter {
             Settings2.styleButton(bannerItem.getCtaButton(),
                     nativeAdStyle.getCtaButtonColor(),
                     nativeAdStyle.getCtaButtonTouchColor(),
-                    styler2.dp(2));
+                    styler.dp(2));
             bannerItem.getCtaButton().setTextColor(nativeAdStyle.getCtaButtonTextColor());
             if (nativeAdStyle.isCtaBold()) {
                 bannerItem.getCtaButton().setTypeface(null, Typeface.BOLD);
