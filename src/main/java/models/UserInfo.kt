@@ -67,5 +67,5 @@ class UserInfo : Serializable {
         }
     }
 
-    fun getTariffId(): Int = Tariff.Companion.fromName(tariff).value
+    fun getTariffId(): Int = Tariff.fromName(tariff).value
 }

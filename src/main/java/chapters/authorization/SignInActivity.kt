@@ -171,9 +171,6 @@ class SignInActivity : BaseActivity(), SignInView {
                     } else {
                         setTextColor(Color.RED)
                     }
-                    if (pattern.matches(edtPhone.stringText())) {
-
-                    }
                 }
                 super.onTextChanged(text, start, before, count)
             }
@@ -202,7 +199,7 @@ class SignInActivity : BaseActivity(), SignInView {
      * null.
      */
     override fun onSignInError(throwable: Throwable?) {
-        toastLN("Error signing in: cause ${throwable?.cause ?: null}")
+        toastLN("Error signing in: cause ${throwable?.cause}")
     }
 
     /**

@@ -12,7 +12,6 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
-// Generated stub
 class `SignInActivity$$PresentersBinder` : PresenterBinder<SignInActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<SignInActivity>> {

@@ -188,7 +188,6 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
             }
         }
 
-        MelroDorApplication.SAVE_TO_FILE
         view!!.findViewById<LinearLayout>(R.id.btnSendLogs).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.btnSendLogs).onClick {
             val sdCard = Environment.getExternalStorageDirectory()

@@ -53,7 +53,7 @@ class ContactDetailedActivity : BaseActivity(), DetailedContactView {
 
         @JvmStatic
         fun launchForResult(fragment: Fragment, contact: ContactModel) {
-            fragment.startActivityForResult(ContactDetailedActivity@ Intent(fragment.activity,
+            fragment.startActivityForResult(Intent(fragment.activity,
                     ContactDetailedActivity::class.java).putExtra(CONTACT, contact),
                     REQUEST_CODE)
         }

@@ -40,6 +40,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
+import com.melrodor.contacts.EXTRA_PHONE
 import com.melrodor.permissions.callPermissions
 import com.melrodor.utils.UiUtils
 import com.melrodor.utils.showSimpleDialog
@@ -244,7 +245,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
                 if (resultCode == Activity.RESULT_OK) {
                     val userPhone = DataStorageManager.getPreferenceStorage(activity()).userPhone
 
-                    data?.getStringExtra("EXTRA_PHONE")?.let {
+                    data?.getStringExtra(EXTRA_PHONE)?.let {
                         addContactPresenter.doAddContact(
                             DataStorageManager.getPreferenceStorage(
                                 activity()

@@ -7,7 +7,6 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.melrodor.db.contacts.LocalContactDbo
 
-//generated
 class `ContactListView$$State` : MvpViewState<ContactListView>(), ContactListView {
     override fun contactListLoaded(contacts: List<LocalContactDbo>) {
         val command: ViewCommand<ContactListView> = ContactListLoadedCommand(contacts)

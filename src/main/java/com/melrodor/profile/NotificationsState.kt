@@ -6,8 +6,6 @@ package com.melrodor.profile
 object NotificationsState {
 
     val ENABLED = 0
-    var DISABLED = 1
-        private set
-    var CUSTOM = 2
-        private set
+    val DISABLED = 1
+    val CUSTOM = 2
 }

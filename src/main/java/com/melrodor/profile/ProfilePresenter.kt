@@ -65,7 +65,7 @@ class ProfilePresenter @Inject constructor(
                         it.isNotNullOrEmpty()
                     }
                     .map { messages ->
-                        messages.flatMap { it -> it.attachments }
+                        messages.flatMap { it.attachments }
                     }
                     .map { attachments ->
                         attachments.map { ImageFile(it.url, it.thumbnail) }

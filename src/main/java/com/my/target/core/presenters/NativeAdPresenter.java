@@ -254,9 +254,8 @@ public final class NativeAdPresenter implements Presenter {
         int bannerNumber = flipper.getDisplayedBannerNumber();
 
         if ((bannerNumber >= 0) && (bannerNumber < currentBanners.size())) {
-            Listener listener2 = listener;
-            if (listener2 != null) {
-                listener2.onBannerChanged(currentBanners.get(bannerNumber));
+            if (listener != null) {
+                listener.onBannerChanged(currentBanners.get(bannerNumber));
             }
         }
     }
@@ -447,9 +446,8 @@ public final class NativeAdPresenter implements Presenter {
 
             if (flipper.isLastSlide()) {
                 if (remainingTime <= 0L) {
-                    Listener listener2 = listener;
-                    if (listener2 != null) {
-                        listener2.onFinish();
+                    if (listener != null) {
+                        listener.onFinish();
                     }
                 } else if (!isCurrentReady() && (handler != null)) {
                     handler.postDelayed(switchTask, remainingTime);
