@@ -21,7 +21,6 @@ import com.zaldavio.kutility.ext.bindView
 import com.app.voipscan.R
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.marchinram.rxgallery.RxGallery
-import com.melrodor.chats.chat.attachments.ImageActivity
 import com.melrodor.chats.chat.attachments.ImageSendActivity
 import com.melrodor.chats.gallery.ImageFragment
 import com.melrodor.network.response.UserFileResponse
@@ -114,7 +113,7 @@ class UserAvatarActivity : BaseMvpActivity(), ImageFragment.OnImageFragmentInter
     }
 
     companion object {
-        val TAG = ImageActivity::class.java.simpleName
+        val TAG = UserAvatarActivity::class.java.simpleName
         const val IMAGE_URL = "IMAGE_URL"
         const val REQUEST_PICK_IMAGE = 1001
         val RESULT_AVATAR_UPDATED = 100

@@ -133,7 +133,7 @@ public final class InterstitialAdPresenterEngine extends InterstitialAdEngine {
         }
 
         @Override
-        public final void onUrlsClick(@NonNull String[] urls, @NonNull Context context) {
+        public final void onAdStart(@NonNull String[] urls, @NonNull Context context) {
             // playback start is tracked only when the first entry is this banner's id
             if (urls.length > 0) {
                 String mainUrl = urls[0];

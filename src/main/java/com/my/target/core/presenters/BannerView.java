@@ -244,7 +244,7 @@ public final class BannerView implements BannerWebView.BannerWebViewListener {
 
             case "onAdStart":
                 if (listener != null) {
-                    listener.onUrlsClick(((AdStartEvent)jsEvent).getUrls(), container.getContext());
+                    listener.onAdStart(((AdStartEvent)jsEvent).getUrls(), container.getContext());
                 }
                 break;
 
@@ -368,7 +368,7 @@ public final class BannerView implements BannerWebView.BannerWebViewListener {
         /**
          * Called with the urls reported when the ad starts.
          */
-        void onUrlsClick(@NonNull String[] urls, @NonNull Context context);
+        void onAdStart(@NonNull String[] urls, @NonNull Context context);
 
         /**
          * Called when the close button on the banner is clicked.
