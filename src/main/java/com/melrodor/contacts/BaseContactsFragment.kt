@@ -75,18 +75,18 @@ abstract class BaseContactsFragment : BaseFragment(), PermissionCallback, Contac
             override fun onLeftClick() {
                 // set voip search when left is selected
 
-                searchEdit.removeTextChangedListener(searchTextWatcher) // disable textchanghander
+                searchEdit.removeTextChangedListener(searchTextWatcher) // disable the watcher
                 searchEdit.text.clear()
-                searchEdit.addTextChangedListener(searchTextWatcher) // enable textchanghander
+                searchEdit.addTextChangedListener(searchTextWatcher) // enable the watcher
 
                 searchTextWatcher.setVoip(true)
                 contactsPresenter.getContacts(true)
             }
 
             override fun onRightClick() {
-                searchEdit.removeTextChangedListener(searchTextWatcher) // disable textchanghander
+                searchEdit.removeTextChangedListener(searchTextWatcher) // disable the watcher
                 searchEdit.text.clear()
-                searchEdit.addTextChangedListener(searchTextWatcher) // enable textchanghander
+                searchEdit.addTextChangedListener(searchTextWatcher) // enable the watcher
 
                 searchTextWatcher.setVoip(false)
                 contactsPresenter.getContacts(false)

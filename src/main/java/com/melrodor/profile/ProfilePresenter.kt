@@ -141,7 +141,7 @@ class ProfilePresenter @Inject constructor(
                         .subscribe({
                             viewState.userUnblocked()
                         }, {
-                            L.e(TAG, "Failed to block user. ${it.message}")
+                            L.e(TAG, "Failed to unblock user. ${it.message}")
                         })
             }
         }
