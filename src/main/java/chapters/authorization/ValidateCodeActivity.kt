@@ -74,8 +74,8 @@ class ValidateCodeActivity : BaseActivity(), ValidateCodeView {
             } else false
         }
         validate_code_button.setOnClickListener {
-            val text = findViewById<EditText>(R.id.validate_code_edit_text)
-            val code = text.text
+            val codeEdit = findViewById<EditText>(R.id.validate_code_edit_text)
+            val code = codeEdit.text
             if (!code.isNullOrEmpty()) {
                 progress.visibility = View.VISIBLE
             }

@@ -191,15 +191,15 @@ class SettingsFragment : BaseFragment(), PermissionCallback, SettingsView, UserP
         view!!.findViewById<LinearLayout>(R.id.btnSendLogs).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.btnSendLogs).onClick {
             val sdCard = Environment.getExternalStorageDirectory()
-            val dir = File(sdCard.absolutePath, "melrodor_log.log")
-            val uri = Uri.fromFile(dir)
-            val i = Intent(Intent.ACTION_SEND).apply {
+            val logFile = File(sdCard.absolutePath, "melrodor_log.log")
+            val uri = Uri.fromFile(logFile)
+            val intent = Intent(Intent.ACTION_SEND).apply {
                 type = "vnd.android.cursor.dir/email"
                 putExtra(Intent.EXTRA_EMAIL, arrayOf("developer@company.example"))
                 putExtra(Intent.EXTRA_STREAM, uri)
                 putExtra(Intent.EXTRA_SUBJECT, "Melrodor report: 3.1.0(220)")
             }
-            startActivity(Intent.createChooser(i, "Send email..."))
+            startActivity(Intent.createChooser(intent, "Send email..."))
         }
 
         view!!.findViewById<LinearLayout>(R.id.btnLogout).setOnClickListener(LogoutClickListener(this))

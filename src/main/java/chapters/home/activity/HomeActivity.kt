@@ -53,9 +53,9 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
             context.startActivity(Intent(context, HomeActivity::class.java))
         }
         @JvmStatic fun launchSingle(context: Context) {
-            val i = Intent(context, HomeActivity::class.java)
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(i)
+            val intent = Intent(context, HomeActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
 
         private val TITLE_EXTRA = "extra_title"
@@ -155,7 +155,7 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
         SimpleRegistrationActivity.launch(this)
     }
 
-    override fun contactsSync(credentials: Boolean) {
+    override fun contactsSync(contacts: Boolean) {
 
     }
 
@@ -281,10 +281,10 @@ class HomeActivity : BaseActivity(), HomeView, PermissionCallback {
     }
 
     private fun setupBus() {
-        val d = RxBus.observeEvent(RequestPermissionsEvent::class.java).subscribe {
+        val disposable = RxBus.observeEvent(RequestPermissionsEvent::class.java).subscribe {
             requestPermissions()
         }
-        manageDisposable(d)
+        manageDisposable(disposable)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

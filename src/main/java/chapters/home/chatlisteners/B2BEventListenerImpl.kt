@@ -18,14 +18,14 @@ class B2BEventListenerImpl(val context: Context) : B2BEventListener {
     }
 
     override fun findProducts(search: String): Single<List<RoomViewModel>> = NetApiClient.findCompanies(search)
-            .map { serverRoomInfoList: List<CompanyResponse> ->
-                serverRoomInfoList.map { serverRoomInfo: CompanyResponse ->
-                    RoomViewModel(serverRoomInfo.chatId + serverRoomInfo.id).apply {
-                        avatar = serverRoomInfo.logos?.get(0)
+            .map { companies: List<CompanyResponse> ->
+                companies.map { company: CompanyResponse ->
+                    RoomViewModel(company.chatId + company.id).apply {
+                        avatar = company.logos?.get(0)
                         findResult = true
-                        roomName = serverRoomInfo.name
-                        text = "${serverRoomInfo.occupation ?: ""}: ${serverRoomInfo.description ?: ""}"
-                        users = listOf(serverRoomInfo.chatId ?: "")
+                        roomName = company.name
+                        text = "${company.occupation ?: ""}: ${company.description ?: ""}"
+                        users = listOf(company.chatId ?: "")
                         type = RoomType.ORG
                     }
                 }

@@ -341,12 +341,12 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     }
 
     private fun deleteChar() {
-        val del = edtPhoneField.text.length * 10
+        val delayMs = edtPhoneField.text.length * 10
         removeOneFromCursorPosition(edtPhoneField)
         vibrate(20)
         // keeps deleting characters while the backspace button is held
         interval = Observable.interval(200, 100, TimeUnit.MILLISECONDS).skip(1)
-                .flatMap { tick -> Observable.just(tick).delay(del.toLong(), TimeUnit.MILLISECONDS) }
+                .flatMap { tick -> Observable.just(tick).delay(delayMs.toLong(), TimeUnit.MILLISECONDS) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(edtPhoneField.text.length.toLong())
                 .subscribe({
