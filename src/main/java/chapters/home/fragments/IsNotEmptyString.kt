@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
 
 internal object IsNotEmptyString : FunctionReference(1), (String) -> Any? {
 
-    override fun invoke(p1: String): Boolean {
+    override fun invoke(text: String): Boolean {
         // Only the empty string gives false; whitespace such as " " counts as non-empty.
-        return p1.isNotEmpty()
+        return text.isNotEmpty()
     }
 
     override fun getOwner(): KDeclarationContainer =
