@@ -40,6 +40,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
+import com.melrodor.contacts.EXTRA_PHONE
 import com.melrodor.permissions.callPermissions
 import com.melrodor.utils.UiUtils
 import com.melrodor.utils.showSimpleDialog
@@ -244,7 +245,7 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
                 if (resultCode == Activity.RESULT_OK) {
                     val userPhone = DataStorageManager.getPreferenceStorage(activity()).userPhone
 
-                    data?.getStringExtra("EXTRA_PHONE")?.let {
+                    data?.getStringExtra(EXTRA_PHONE)?.let {
                         addContactPresenter.doAddContact(
                             DataStorageManager.getPreferenceStorage(
                                 activity()
@@ -340,12 +341,12 @@ class DialerFragment : BaseFragment(), DialerView, PermissionCallback, AddContac
     }
 
     private fun deleteChar() {
-        val del = edtPhoneField.text.length * 10
+        val delayMs = edtPhoneField.text.length * 10
         removeOneFromCursorPosition(edtPhoneField)
         vibrate(20)
         // keeps deleting characters while the backspace button is held
         interval = Observable.interval(200, 100, TimeUnit.MILLISECONDS).skip(1)
-                .flatMap { tick -> Observable.just(tick).delay(del.toLong(), TimeUnit.MILLISECONDS) }
+                .flatMap { tick -> Observable.just(tick).delay(delayMs.toLong(), TimeUnit.MILLISECONDS) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(edtPhoneField.text.length.toLong())
                 .subscribe({

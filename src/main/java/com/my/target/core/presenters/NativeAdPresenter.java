@@ -96,7 +96,7 @@ public final class NativeAdPresenter implements Presenter {
         return animationDuration;
     }
 
-    private static void applyStyle(@NonNull NativeAdStyle nativeAdStyle, @NonNull List<BannerItem> bannerItems, @NonNull Settings2 styler2) {
+    private static void applyStyle(@NonNull NativeAdStyle nativeAdStyle, @NonNull List<BannerItem> bannerItems, @NonNull Settings2 styler) {
         for (BannerItem bannerItem : bannerItems) {
             bannerItem.getTitleTextView().setTextColor(nativeAdStyle.getTitleColor());
             if (nativeAdStyle.isTitleBold()) {
@@ -128,7 +128,7 @@ public final class NativeAdPresenter implements Presenter {
             Settings2.styleButton(bannerItem.getCtaButton(),
                     nativeAdStyle.getCtaButtonColor(),
                     nativeAdStyle.getCtaButtonTouchColor(),
-                    styler2.dp(2));
+                    styler.dp(2));
             bannerItem.getCtaButton().setTextColor(nativeAdStyle.getCtaButtonTextColor());
             if (nativeAdStyle.isCtaBold()) {
                 bannerItem.getCtaButton().setTypeface(null, Typeface.BOLD);
@@ -254,9 +254,8 @@ public final class NativeAdPresenter implements Presenter {
         int bannerNumber = flipper.getDisplayedBannerNumber();
 
         if ((bannerNumber >= 0) && (bannerNumber < currentBanners.size())) {
-            Listener listener2 = listener;
-            if (listener2 != null) {
-                listener2.onBannerChanged(currentBanners.get(bannerNumber));
+            if (listener != null) {
+                listener.onBannerChanged(currentBanners.get(bannerNumber));
             }
         }
     }
@@ -447,9 +446,8 @@ public final class NativeAdPresenter implements Presenter {
 
             if (flipper.isLastSlide()) {
                 if (remainingTime <= 0L) {
-                    Listener listener2 = listener;
-                    if (listener2 != null) {
-                        listener2.onFinish();
+                    if (listener != null) {
+                        listener.onFinish();
                     }
                 } else if (!isCurrentReady() && (handler != null)) {
                     handler.postDelayed(switchTask, remainingTime);
