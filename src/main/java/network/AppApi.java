@@ -1,6 +1,6 @@
 /*
  * REST calls to the app's own server under <server>/api/. The user is taken from the token that
- * UNsafeHTTPGetter sends as "Authorization: Bearer <token>" where no client id is passed.
+ * AuthorizedHttpClient sends as "Authorization: Bearer <token>" where no client id is passed.
  */
 package network;
 

@@ -2,7 +2,7 @@ package com.app.melrodor.di
 
 import com.zaldavio.kutility.network.ServerSetting
 import com.zaldavio.kutility.network.ServiceGenerator
-import com.zaldavio.kutility.network.UNsafeHTTPGetter
+import com.zaldavio.kutility.network.AuthorizedHttpClient
 import dagger.Module
 import dagger.Provides
 import network.AppApi
@@ -14,7 +14,7 @@ class ApiModule {
 
     @Provides
     fun provideOkHttpClient(storage: PreferenceStorage): OkHttpClient {
-        return UNsafeHTTPGetter.getUnsafeOkHttpClient(storage.userToken)
+        return AuthorizedHttpClient.getOkHttpClient(storage.userToken)
     }
 
     @Provides

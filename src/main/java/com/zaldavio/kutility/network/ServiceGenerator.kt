@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class ServiceGenerator(endpoint:String, token: String? = null,
-                       private val client: OkHttpClient = UNsafeHTTPGetter.getUnsafeOkHttpClient(token)) {
+                       private val client: OkHttpClient = AuthorizedHttpClient.getOkHttpClient(token)) {
     private val interceptor = HttpLoggingInterceptor()
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd").create()
     private val retrofit: Retrofit.Builder

@@ -6,9 +6,9 @@ import okhttp3.OkHttpClient
  * OkHttp client that checks certificates and host names as the platform does and, when a token is
  * given, sends it with every request as "Authorization: Bearer <token>".
  */
-object UNsafeHTTPGetter {
+object AuthorizedHttpClient {
 
-    fun getUnsafeOkHttpClient(token: String?): OkHttpClient {
+    fun getOkHttpClient(token: String?): OkHttpClient {
         return OkHttpClient.Builder()
                 .addInterceptor { chain ->
                     val request = chain.request()
