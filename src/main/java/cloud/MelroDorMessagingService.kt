@@ -13,7 +13,7 @@ import com.melrodor.db.contacts.LocalContactDbo
 import com.melrodor.db.messages.Attachment
 import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import instruments.MelroDorApplication
 import instruments.linphone.StartSipAndAuth
 import io.reactivex.schedulers.Schedulers
@@ -71,7 +71,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
 
         ChatApiClient.sendPush(token, clientAuthId)
                 .map { it }
-                .flatMap { it -> fetchErrorIfOccured(it) }
+                .flatMap { it -> fetchErrorIfOccurred(it) }
                 .subscribe({ }, { })
 
         NetApiClient.registerClientNotification(

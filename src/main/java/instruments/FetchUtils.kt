@@ -1,14 +1,14 @@
 package instruments
 
 import io.reactivex.SingleTransformer
-import network.fetchErrorIfOccured
+import network.fetchErrorIfOccurred
 import network.responses.base.BaseResponse
 import network.responses.base.ResponseStatus
 
 fun <T : BaseResponse<A>, A> fetchFromResponse(): SingleTransformer<T, A> {
     return SingleTransformer {single ->
         single.map { it.result }
-                .flatMap { it.fetchErrorIfOccured() }
+                .flatMap { it.fetchErrorIfOccurred() }
                 .map { it.first() }
     }
 }
@@ -23,6 +23,6 @@ fun <T : BaseResponse<A>, A> fetchFromVoidResponse(): SingleTransformer<T, Boole
 fun <T : BaseResponse<A>, A> fetchListFromResponse(): SingleTransformer<T, List<A>> {
     return SingleTransformer {single ->
         single.map { it.result }
-                .flatMap { it.fetchErrorIfOccured() }
+                .flatMap { it.fetchErrorIfOccurred() }
     }
 }

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import models.ConfirmCodeModel
 
 import network.NetApiClient
-import network.fetchErrorIfOccured
+import network.fetchErrorIfOccurred
 
 class RestorePassActivity : BaseActivity(), ResetPasswordView, NewPasswordView {
 
@@ -65,7 +65,7 @@ class RestorePassActivity : BaseActivity(), ResetPasswordView, NewPasswordView {
         }
         showProgress()
         manageDisposable(NetApiClient.sendConfirmCode(typedLogin)
-                .flatMap { it.result.fetchErrorIfOccured() }
+                .flatMap { it.result.fetchErrorIfOccurred() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
@@ -91,7 +91,7 @@ class RestorePassActivity : BaseActivity(), ResetPasswordView, NewPasswordView {
         }
         showProgress()
         manageDisposable(NetApiClient.setNewPassword(login, newPassword, code)
-                .flatMap { it.result.fetchErrorIfOccured() }
+                .flatMap { it.result.fetchErrorIfOccurred() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -8,7 +8,7 @@ import com.melrodor.client.ClientInfoRepository
 import com.melrodor.client.UserInfoRepository
 import com.melrodor.contacts.ContactUtils
 import com.melrodor.network.ChatApiClient
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import com.melrodor.repository.ContactsRepository
 import com.melrodor.repository.MessageRepository
 import com.melrodor.repository.RoomRepository
@@ -61,7 +61,7 @@ class Config constructor(context: Context,
     fun setPushToken(token: String){
         ChatApiClient.sendPush(token, clientId)
                 .map { it }
-                .flatMap { fetchErrorIfOccured(it) }
+                .flatMap { fetchErrorIfOccurred(it) }
                 .subscribe({
 
                 }, {

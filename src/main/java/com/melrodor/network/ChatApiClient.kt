@@ -101,7 +101,7 @@ object ChatApiClient {
     fun getChatHistory(roomId: String, tsFrom: Long) = api.getChatHistory(roomId, tsFrom, Config.instance.clientId)
 
     fun getImageMessages(roomId: String): Single<List<ChatMessageDbo>> =
-            api.getImageMessages(roomId, Config.instance.clientId).flatMap { fetchErrorIfOccured(it) }
+            api.getImageMessages(roomId, Config.instance.clientId).flatMap { fetchErrorIfOccurred(it) }
 
     fun setRoomMessagesStatus(roomId: String, status: String, ts: Long): Single<Boolean> =
             api.setRoomMessagesStatus(roomId, Config.instance.clientId, SetMessagesStatusRequest(status, ts))
@@ -110,7 +110,7 @@ object ChatApiClient {
     fun getOnline(users: List<String>) = api.getOnline(GetOnlineRequestBody(users))
 
     fun getLastOnline(userId: String): Single<List<UserLastOnline>> =
-            api.getLastOnline(userId).flatMap { fetchErrorIfOccured(it) }
+            api.getLastOnline(userId).flatMap { fetchErrorIfOccurred(it) }
 
     fun uploadImage(file: File) = upload("image", file)
 

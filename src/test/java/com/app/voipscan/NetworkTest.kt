@@ -13,7 +13,7 @@ import models.ClientData
 import models.ContactModel
 import network.NetApiClient
 import network.responses.GetContactListResponse
-import network.fetchErrorIfOccured
+import network.fetchErrorIfOccurred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,7 +66,7 @@ class NetworkTest {
     fun wrongPasswordShowsServerError() {
         Accounts.register("79990600003")
         val error = SignInInteractorImpl().signInRequest("79990600003", "wrong")
-                .flatMap { it.fetchErrorIfOccured() }.error()
+                .flatMap { it.fetchErrorIfOccurred() }.error()
         assertEquals("Wrong login or password", text(error))
     }
 }

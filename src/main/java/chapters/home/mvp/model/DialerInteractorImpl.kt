@@ -1,6 +1,6 @@
 /*
  * Serves the dialer's data from two sources. Bonus figures come straight from the injected AppApi.
- * Price and balance go through NetApiClient, are checked with fetchErrorIfOccured, and are reduced
+ * Price and balance go through NetApiClient, are checked with fetchErrorIfOccurred, and are reduced
  * to the first list element.
  */
 package chapters.home.mvp.model
@@ -14,7 +14,7 @@ import models.CalledPrice
 
 import network.AppApi
 import network.NetApiClient
-import network.fetchErrorIfOccured
+import network.fetchErrorIfOccurred
 
 class DialerInteractorImpl @Inject constructor(val appApi: AppApi): DialerInteractor {
 
@@ -28,11 +28,11 @@ class DialerInteractorImpl @Inject constructor(val appApi: AppApi): DialerIntera
             = NetApiClient
                 .getCallPrice(clientId, calledNumber)
                 .map { it.result }
-                .flatMap { fetchErrorIfOccured(it).map { it.getOrNull(0) ?: CalledPrice() } }
+                .flatMap { fetchErrorIfOccurred(it).map { it.getOrNull(0) ?: CalledPrice() } }
 
     override fun getBalance(clientId: String): Single<Balance>
             = NetApiClient
                 .getBalance(clientId)
                 .map { it.result }
-                .flatMap { fetchErrorIfOccured(it).map { it.getOrNull(0) ?: Balance() } }
+                .flatMap { fetchErrorIfOccurred(it).map { it.getOrNull(0) ?: Balance() } }
 }

@@ -10,7 +10,7 @@ import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.db.rooms.RoomDbo
 import com.melrodor.network.ChatApiClient
 import com.melrodor.network.TranslatorApi
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import com.melrodor.network.response.FileModelResponse
 import com.melrodor.repository.MessageRepository
 import com.melrodor.repository.RoomRepository
@@ -41,7 +41,7 @@ class ChatInteractorImpl(
      */
     override fun getNewMessages(roomId: String, tsFrom: Long): Single<List<ChatMessageViewModel>> =
             ChatApiClient.getChatHistory(roomId, tsFrom)
-                    .flatMap { fetchErrorIfOccured(it) }
+                    .flatMap { fetchErrorIfOccurred(it) }
                     .flatMap { messageRepository.insert(it) }
                     .map(ChatInteractorImplGetNewMessagesClosure2)
                     .map(ChatInteractorImplGetNewMessagesClosure3)
@@ -58,7 +58,7 @@ class ChatInteractorImpl(
                     .flatMap { sendMessage(it) }
 
     override fun getChatHistory(roomId: String): Single<List<ChatMessageDbo>> =
-            ChatApiClient.getChatHistory(roomId, 0).flatMap { fetchErrorIfOccured(it) }
+            ChatApiClient.getChatHistory(roomId, 0).flatMap { fetchErrorIfOccurred(it) }
 
     override fun getImageMessages(roomId: String): Single<List<ChatMessageViewModel>> =
             messageRepository.getImageMessages(roomId).map(ChatInteractorImplGetImageMessagesClosure)

@@ -1,6 +1,6 @@
 package com.melrodor.chats.chat.mvp
 
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import com.melrodor.network.response.GetOnlineResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 internal object ChatInteractorImplGetOnlineClosure : Function<GetOnlineResponse, Single<List<String>>> {
 
     override fun apply(t: GetOnlineResponse): Single<List<String>> {
-        return fetchErrorIfOccured(t)
+        return fetchErrorIfOccurred(t)
     }
 }

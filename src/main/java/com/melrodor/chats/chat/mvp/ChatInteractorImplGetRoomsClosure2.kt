@@ -1,7 +1,7 @@
 package com.melrodor.chats.chat.mvp
 
 import com.melrodor.db.rooms.RoomDbo
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import com.melrodor.network.response.GetRoomsResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
 internal object ChatInteractorImplGetRoomsClosure2 : Function<GetRoomsResponse, Single<List<RoomDbo>>> {
 
     override fun apply(t: GetRoomsResponse): Single<List<RoomDbo>> {
-        return fetchErrorIfOccured(t)
+        return fetchErrorIfOccurred(t)
     }
 }

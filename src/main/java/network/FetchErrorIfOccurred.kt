@@ -9,11 +9,11 @@ import io.reactivex.Single
 import network.responses.base.ResponseStatus
 import network.responses.base.ResultModel
 
-fun <A> ResultModel<A>.fetchErrorIfOccured(): Single<List<A>> {
+fun <A> ResultModel<A>.fetchErrorIfOccurred(): Single<List<A>> {
     val error = errorData
     return if (status == ResponseStatus.ERROR && error != null) Single.error(NetErrorException(error))
     else Single.just(data)
 }
 
-@JvmName("fetchErrorIfOccuredOf")
-fun <A> fetchErrorIfOccured(result: ResultModel<A>): Single<List<A>> = result.fetchErrorIfOccured()
+@JvmName("fetchErrorIfOccurredOf")
+fun <A> fetchErrorIfOccurred(result: ResultModel<A>): Single<List<A>> = result.fetchErrorIfOccurred()
