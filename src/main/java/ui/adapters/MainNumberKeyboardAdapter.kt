@@ -7,13 +7,13 @@ import ui.adapter_models_holders.EmptyNumModel
 import ui.adapter_models_holders.KeyNumWithSpecValueModel
 import ui.adapter_models_holders.KeyNumbersModel
 
-class MainNumbKeybordAdapter(val btnListener: (key: String) -> Unit,
-                             val callListener: () -> Unit,
-                             val incall: Boolean = false) :
+class MainNumberKeyboardAdapter(val btnListener: (key: String) -> Unit,
+                               val callListener: () -> Unit,
+                               val incall: Boolean = false) :
         EpoxyAdapter() {
 
     private val keysModel = mutableListOf<KeyNumbersModel>()
-    private val spread = KeyNumbersModel(number = "*", incall = incall)
+    private val star = KeyNumbersModel(number = "*", incall = incall)
     private val keysSpec = KeyNumWithSpecValueModel(number = "0", specSymbol = "+")
     private val sharp = KeyNumbersModel(number = "#", incall = incall)
     private val callButton = CallButtonModel()
@@ -22,7 +22,7 @@ class MainNumbKeybordAdapter(val btnListener: (key: String) -> Unit,
     init {
         fillKeysModel()
         addModels(keysModel)
-        with(spread) {
+        with(star) {
             setClickListener(btnListener)
             addModel(this)
         }
