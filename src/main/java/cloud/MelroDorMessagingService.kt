@@ -15,7 +15,7 @@ import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
 import com.melrodor.network.fetchErrorIfOccurred
 import instruments.MelroDorApplication
-import instruments.linphone.StartSipAndAuth
+import instruments.linphone.startSipAndAuth
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import network.NetApiClient
@@ -59,7 +59,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
 
         //Save token to data storage
         DataStorageManager.getPreferenceStorage(applicationContext).savePushToken(token)
-        Analytics.AFupdateServerUninstallToken(applicationContext, token)
+        Analytics.updateAppsFlyerUninstallToken(applicationContext, token)
 
         //Do not send token to server without a client auth id
         val clientAuthId: String = DataStorageManager.getPreferenceStorage(applicationContext).clientAuthId
@@ -183,7 +183,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         val name = msg.data["username"]
         L.e(TAG, "new call")
         MelroDorApplication.shouldRegister = true
-        StartSipAndAuth(applicationContext, true)
+        startSipAndAuth(applicationContext, true)
     }
 
 }

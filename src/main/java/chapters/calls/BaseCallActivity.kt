@@ -42,7 +42,7 @@ import com.melrodor.base.Config
 import com.melrodor.db.contacts.LocalContactDbo
 import com.melrodor.image.GlideApp
 
-import instruments.linphone.StartSipAndAuth
+import instruments.linphone.startSipAndAuth
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -147,7 +147,7 @@ abstract class BaseCallActivity<PRESENTER : BaseCallPresenter> : BaseActivity(),
         // The SIP stack starts before the listeners are attached, coreListener is built before
         // addCoreListener reads it, and presenter.init runs last, after the views and listeners
         // exist.
-        StartSipAndAuth(this, true)
+        startSipAndAuth(this, true)
         initProximityListener()
         initCoreListener()
         addCoreListener()

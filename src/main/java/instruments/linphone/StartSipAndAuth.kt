@@ -8,7 +8,7 @@ import android.content.Context
 import chapters.calls.MelroDorService
 import gallarel.SipLinphoneManager
 
-fun StartSipAndAuth(context: Context, register: Boolean) {
+fun startSipAndAuth(context: Context, register: Boolean) {
     if (register && SipLinphoneManager.isInstanciated) {
         SipLinphoneManager.enableRegister(context)
     }

@@ -2,5 +2,5 @@ package ui.views
 
 interface ValidateCodeListener {
 
-    fun isEnableReadyButton(isActive: Boolean)
+    fun setReadyButtonEnabled(enabled: Boolean)
 }

@@ -88,7 +88,7 @@ class ValidateCodeView(context: Context, attrs: AttributeSet?) : LinearLayout(co
             }
         }
 
-        codeListener?.isEnableReadyButton(currentPos == MAX_PASS_SIZE)
+        codeListener?.setReadyButtonEnabled(currentPos == MAX_PASS_SIZE)
 
         return super.onKeyUp(keyCode, event)
     }

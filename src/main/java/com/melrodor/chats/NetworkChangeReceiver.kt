@@ -9,7 +9,7 @@ import com.zaldavio.kutility.network.NetworkUtil
 class NetworkChangeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        val status = NetworkUtil.getConnectivityStatusString(context)
+        val status = NetworkUtil.getNetworkStatus(context)
         if (status == NetworkUtil.NETWORK_STATUS_MOBILE || status == NetworkUtil.NETWORK_STATUS_WIFI) {
             L.i(NetUtils.TAG, "Got connected status in broadcast")
             NetUtils.sendUnsentMessages(context)

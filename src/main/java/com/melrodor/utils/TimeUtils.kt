@@ -12,7 +12,7 @@ import java.util.Locale
 
 object TimeUtils {
 
-    fun ToChatTime(time: Long): String {
+    fun toChatTime(time: Long): String {
         val cal = Calendar.getInstance()
         cal.timeInMillis = time
 

@@ -41,7 +41,7 @@ object Analytics {
         AppsFlyerLib.getInstance().startTracking(application);
     }
 
-    fun AFupdateServerUninstallToken(context: Context, token: String?) {
+    fun updateAppsFlyerUninstallToken(context: Context, token: String?) {
         AppsFlyerLib.getInstance().updateServerUninstallToken(context, token)
     }
 }

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import gallarel.SipLinphoneManager
 import gallarel.TestLinActivity
-import instruments.linphone.StartSipAndAuth
+import instruments.linphone.startSipAndAuth
 import models.ContactModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,7 +66,7 @@ class CallsTest {
         sip?.destroy()
     }
 
-    // The system creates the service that StartSipAndAuth asked for; its SIP manager's core is returned.
+    // The system creates the service that startSipAndAuth asked for; its SIP manager's core is returned.
     private fun startSip(): Core {
         val intent = generateSequence { shadowOf(app).nextStartedService }
                 .first { it.component?.className == MelroDorService::class.java.name }
@@ -107,7 +107,7 @@ class CallsTest {
     @Test
     fun sipServiceRegistersStoredAccountStopsAndStartsAgain() {
         Accounts.signIn("79991000001")
-        StartSipAndAuth(app, true)
+        startSipAndAuth(app, true)
         val lc = startSip()
         waitUntil { lc.defaultProxyConfig?.state == RegistrationState.Ok }
         val clientId = DataStorageManager.getPreferenceStorage(app).clientAuthId
@@ -124,7 +124,7 @@ class CallsTest {
         sip!!.destroy()
         sip = null
         assertFalse(SipLinphoneManager.isInstanciated)
-        StartSipAndAuth(app, true)
+        startSipAndAuth(app, true)
         val again = startSip()
         waitUntil { again.defaultProxyConfig?.state == RegistrationState.Ok }
     }
@@ -190,7 +190,7 @@ class CallsTest {
         assertEquals(Call.State.StreamsRunning, lc.currentCall.state)
         screen.click(R.id.btnFinishCall)
         assertEquals(0, lc.callsNb)
-        StartSipAndAuth(app, true)
+        startSipAndAuth(app, true)
         assertSame(lc, startSip())
     }
 

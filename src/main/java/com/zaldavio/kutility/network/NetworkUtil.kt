@@ -26,7 +26,7 @@ object NetworkUtil {
         return TYPE_NOT_CONNECTED
     }
 
-    fun getConnectivityStatusString(context: Context?): Int {
+    fun getNetworkStatus(context: Context?): Int {
         if (context == null)
             return NETWORK_STATUS_NOT_CONNECTED
         val conn = NetworkUtil.getConnectivityStatus(context)

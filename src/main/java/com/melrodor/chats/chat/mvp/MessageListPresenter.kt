@@ -513,7 +513,7 @@ class MessageListPresenter @Inject constructor(
         else Single.just(context?.get()?.getString(R.string.chat_me) ?: "")
         connect(replier.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Serializable> {
             override fun accept(t: Serializable) {
-                viewState.setMessageText("  > " + t + " : " + TimeUtils.ToChatTime(model.createdAd) + " \n " + model.message)
+                viewState.setMessageText("  > " + t + " : " + TimeUtils.toChatTime(model.createdAd) + " \n " + model.message)
             }
         }, Consumer { e ->
         }))

@@ -41,7 +41,7 @@ abstract class ChatMessageViewHolder(root: View) : BaseChatViewHolder(root) {
             itemView.setBackgroundColor(itemView.resources.getColor(android.R.color.transparent))
         }
 
-        timeView.text = TimeUtils.ToChatTime(model.createdAd)
+        timeView.text = TimeUtils.toChatTime(model.createdAd)
         handleCheckMark(checkMarkView)
         containerView?.setOnClickListener { itemClickListener }
         containerView?.setOnLongClickListener(itemLongClickListener)

@@ -41,7 +41,7 @@ class ChatOfferViewHolder(root: View) : ChatMessageViewHolder(root) {
 
     override fun bind(model: ChatMessageViewModel, callbacks: ChatAdapterViewHolderCallbacks?) {
         text.text = model.message
-        timeView.text = TimeUtils.ToChatTime(model.createdAd)
+        timeView.text = TimeUtils.toChatTime(model.createdAd)
 
         if (model is ChatOfferViewModel) {
             btnOk?.setOnClickListener { callbacks?.onOfferAccept() }

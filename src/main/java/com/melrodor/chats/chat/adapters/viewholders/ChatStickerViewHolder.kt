@@ -65,6 +65,6 @@ class ChatStickerViewHolder(root: View) : ChatMessageViewHolder(root) {
         // StickerModel.getDrawableById turns into a resource resolved through the item's
         // resources.
         stickerHolder.setImageDrawable(itemView.resources.getDrawable(StickerModel.getDrawableById(id)))
-        time.text = TimeUtils.ToChatTime(model.createdAd)
+        time.text = TimeUtils.toChatTime(model.createdAd)
     }
 }
