@@ -97,7 +97,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private RegistrationInteractor getRegistrationInteractor() {
-    return RegistrationModule_ProviderRegistrationInteractorFactory.proxyProviderRegistrationInteractor(
+    return RegistrationModule_ProvideRegistrationInteractorFactory.proxyProvideRegistrationInteractor(
         registrationModule, provideAppApiProvider.get(), provideContextProvider.get());
   }
 

@@ -12,7 +12,7 @@ import network.AppApi
 class RegistrationModule {
 
     @Provides
-    fun providerRegistrationInteractor(appApi: AppApi, context: Context): RegistrationInteractor{
+    fun provideRegistrationInteractor(appApi: AppApi, context: Context): RegistrationInteractor{
         return RegistrationInteractorImpl(appApi, context)
     }
 

@@ -43,7 +43,7 @@ private fun <T> requiredKey(id: String, finderIntent: (T, String) -> String?): L
 private fun <T> requiredKeyOptional(id: String, finderIntent: (T, String) -> String?): Lazy<T, String?>
         = Lazy { t, desc -> finderIntent(t, id) }
 
-private fun <T : Any> requiredKeySerializeble(id: String, finderIntent: (T, String) -> T?): Lazy<T, T>
+private fun <T : Any> requiredKeySerializable(id: String, finderIntent: (T, String) -> T?): Lazy<T, T>
         = Lazy { t, desc -> finderIntent(t, id) ?: valueNotFound(id, desc) }
 
 private fun valueNotFound(id: String, desc: KProperty<*>): Nothing = throw IllegalStateException(" String value by key -  $id for '${desc.name}' not found.")

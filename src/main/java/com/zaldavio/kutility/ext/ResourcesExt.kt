@@ -69,8 +69,8 @@ fun Context.getDrawableByName(drawableName: String): Drawable? {
 fun Fragment.getDrawableByName(drawableName: String): Drawable? = context?.getDrawableByName(drawableName)
 
 fun Context.getStringByName(stringName: String): String {
-    val strignResId = resources.getIdentifier(stringName, "string", packageName)
-    return getString(strignResId)
+    val stringResId = resources.getIdentifier(stringName, "string", packageName)
+    return getString(stringResId)
 }
 
 /**

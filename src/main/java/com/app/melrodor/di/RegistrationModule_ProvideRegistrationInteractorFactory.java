@@ -11,12 +11,12 @@ import javax.inject.Provider;
 
 import network.AppApi;
 
-public final class RegistrationModule_ProviderRegistrationInteractorFactory implements Factory<RegistrationInteractor> {
+public final class RegistrationModule_ProvideRegistrationInteractorFactory implements Factory<RegistrationInteractor> {
   private final RegistrationModule module;
   private final Provider<AppApi> appApiProvider;
   private final Provider<Context> contextProvider;
 
-  public RegistrationModule_ProviderRegistrationInteractorFactory(RegistrationModule module,
+  public RegistrationModule_ProvideRegistrationInteractorFactory(RegistrationModule module,
       Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
     this.module = module;
     this.appApiProvider = appApiProvider;
@@ -30,16 +30,16 @@ public final class RegistrationModule_ProviderRegistrationInteractorFactory impl
 
   public static RegistrationInteractor provideInstance(RegistrationModule module,
       Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
-    return proxyProviderRegistrationInteractor(module, appApiProvider.get(), contextProvider.get());
+    return proxyProvideRegistrationInteractor(module, appApiProvider.get(), contextProvider.get());
   }
 
-  public static RegistrationModule_ProviderRegistrationInteractorFactory create(RegistrationModule module,
+  public static RegistrationModule_ProvideRegistrationInteractorFactory create(RegistrationModule module,
       Provider<AppApi> appApiProvider, Provider<Context> contextProvider) {
-    return new RegistrationModule_ProviderRegistrationInteractorFactory(module, appApiProvider, contextProvider);
+    return new RegistrationModule_ProvideRegistrationInteractorFactory(module, appApiProvider, contextProvider);
   }
 
-  public static RegistrationInteractor proxyProviderRegistrationInteractor(RegistrationModule instance,
+  public static RegistrationInteractor proxyProvideRegistrationInteractor(RegistrationModule instance,
       AppApi appApi, Context context) {
-    return Preconditions.checkNotNull(instance.providerRegistrationInteractor(appApi, context),"Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRegistrationInteractor(appApi, context),"Cannot return null from a non-@Nullable @Provides method");
   }
 }
