@@ -53,10 +53,6 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        if (token == null) {
-            return
-        }
-
         //Save token to data storage
         DataStorageManager.getPreferenceStorage(applicationContext).savePushToken(token)
         Analytics.updateAppsFlyerUninstallToken(applicationContext, token)
@@ -70,8 +66,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         L.e(TAG, "Push token updated")
 
         ChatApiClient.sendPush(token, clientAuthId)
-                .map { it }
-                .flatMap { it -> fetchErrorIfOccurred(it) }
+                .flatMap { fetchErrorIfOccurred(it) }
                 .subscribe({ }, { })
 
         NetApiClient.registerClientNotification(
@@ -115,7 +110,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         config.contactUtils.resolveContactName(from)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe({ it ->
+                .subscribe({
                     NotificationsUtils.showMissedCallNotification(this, it)
                 }, { t ->
                     L.e(TAG, "Failed to handle missed call. " + t.message)
@@ -164,7 +159,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     }
 
     private fun buildTextNotification(roomId: String?, msg: String, contact: LocalContactDbo) {
-        roomId?.let { it ->
+        roomId?.let {
             NotificationsUtils.showChatNotification(this, contact, msg, it)
         }
     }

@@ -9,6 +9,6 @@ import com.app.voipscan.R
 class CallButtonHolder : EpoxyHolder() {
     var btnCall: ImageView? = null
     override fun bindView(itemView: View) {
-        btnCall = itemView?.findViewById(R.id.callButton)
+        btnCall = itemView.findViewById(R.id.callButton)
     }
 }

@@ -9,7 +9,7 @@ class CallButtonModel : EpoxyModelWithHolder<CallButtonHolder>() {
     fun setClickListener(listener: () -> Unit) { clickListener = listener }
     override fun createNewHolder() = CallButtonHolder()
     override fun bind(holder: CallButtonHolder) {
-        holder?.btnCall?.onClick {
+        holder.btnCall?.onClick {
             clickListener?.invoke()
         }
     }

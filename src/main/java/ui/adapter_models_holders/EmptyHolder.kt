@@ -10,6 +10,6 @@ class EmptyHolder : EpoxyHolder() {
     var btnCall: ImageView? = null
 
     override fun bindView(itemView: View) {
-        btnCall = itemView?.findViewById(R.id.callButton)
+        btnCall = itemView.findViewById(R.id.callButton)
     }
 }

@@ -8,7 +8,7 @@ import com.app.voipscan.R
 class EmptyNumModel : EpoxyModelWithHolder<EmptyHolder>() {
     override fun createNewHolder(): EmptyHolder = EmptyHolder()
     override fun bind(holder: EmptyHolder) {
-        holder?.btnCall?.visibility = View.INVISIBLE
+        holder.btnCall?.visibility = View.INVISIBLE
     }
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) =

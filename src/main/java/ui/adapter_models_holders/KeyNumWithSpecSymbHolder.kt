@@ -12,8 +12,8 @@ class KeyNumWithSpecSymbHolder : EpoxyHolder() {
     var tvSpecSymb: TextView? = null
     var container: ViewGroup? = null
     override fun bindView(itemView: View) {
-        tvText = itemView?.findViewById(R.id.tvButton)
-        tvSpecSymb = itemView?.findViewById(R.id.tvSpecSymbol)
-        container = itemView?.findViewById(R.id.llTopContainer)
+        tvText = itemView.findViewById(R.id.tvButton)
+        tvSpecSymb = itemView.findViewById(R.id.tvSpecSymbol)
+        container = itemView.findViewById(R.id.llTopContainer)
     }
 }

@@ -17,19 +17,19 @@ class KeyNumWithSpecValueModel(val number: String, val specSymbol: String) :
     override fun createNewHolder() = KeyNumWithSpecSymbHolder()
 
     override fun bind(holder: KeyNumWithSpecSymbHolder) {
-        holder?.container?.onClick {
+        holder.container?.onClick {
             clickListener?.invoke(number)
         }
-        holder?.container?.setOnLongClickListener {
+        holder.container?.setOnLongClickListener {
             clickListener?.invoke(specSymbol)
             true
         }
-        holder?.tvText?.apply {
+        holder.tvText?.apply {
             text = number
             onClick {
                 clickListener?.invoke(number)
             }
         }
-        holder?.tvSpecSymb?.text = specSymbol
+        holder.tvSpecSymb?.text = specSymbol
     }
 }

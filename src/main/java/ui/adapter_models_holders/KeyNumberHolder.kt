@@ -9,6 +9,6 @@ import com.app.voipscan.R
 class KeyNumberHolder : EpoxyHolder() {
     var tvText: TextView? = null
     override fun bindView(itemView: View) {
-        tvText = itemView?.findViewById(R.id.tvButton)
+        tvText = itemView.findViewById(R.id.tvButton)
     }
 }

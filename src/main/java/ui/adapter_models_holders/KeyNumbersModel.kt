@@ -20,7 +20,7 @@ class KeyNumbersModel(
     override fun createNewHolder() = KeyNumberHolder()
 
     override fun bind(holder: KeyNumberHolder) {
-        holder?.tvText?.apply {
+        holder.tvText?.apply {
             text = number
             onClick {
                 clickListener?.invoke(number)

@@ -60,7 +60,6 @@ class Config constructor(context: Context,
 
     fun setPushToken(token: String){
         ChatApiClient.sendPush(token, clientId)
-                .map { it }
                 .flatMap { fetchErrorIfOccurred(it) }
                 .subscribe({
 
