@@ -167,7 +167,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     /**
      * Builds a new message entity; it is not stored anywhere
      */
-    private fun saveMessage(id: String, text: String, createdAt: Long, modifiedAt: Long, roomId: String, type: String, userId: String) {
+    private fun buildMessage(id: String, text: String, createdAt: Long, modifiedAt: Long, roomId: String, type: String, userId: String) {
         val status = MessageStatus.STATUS_NEW
         val attachments: MutableList<Attachment> = arrayListOf()
         ChatMessageDbo(id, text, roomId, createdAt, modifiedAt, type, userId, status, true, attachments)
