@@ -1,5 +1,3 @@
-@file:JvmName("AndroidVersionsKt")
-
 package com.zaldavio.kutility
 
 import android.os.Build

@@ -1,5 +1,3 @@
-@file:JvmName("TimeUtilsKt")
-
 package com.melrodor.utils
 
 import java.util.Calendar
