@@ -84,7 +84,7 @@ import gallarel.codec.Codec
 
 import storage.DataStorageManager
 
-import utils.UiUtils
+import utils.SipIdUtils
 
 /**
  * Instances come only from createAndStart, which stores the single instance in thatInstance. The
@@ -890,8 +890,8 @@ class SipLinphoneManager @SuppressLint("NewApi") protected constructor(c: Contex
      * returned, which stops startRinging.
      */
     private fun handleIncomingCall(call: Call?): Boolean {
-        if (call?.remoteContact != null && call.remoteContact.isNotEmpty() && isApiSipDomain(UiUtils.extractSipDomainFromSipId(call.remoteContact))) {
-            IncomingCallActivity.launch(getContext()!!, UiUtils.extractCalleeFromSipId(call.remoteContact))
+        if (call?.remoteContact != null && call.remoteContact.isNotEmpty() && isApiSipDomain(SipIdUtils.extractSipDomainFromSipId(call.remoteContact))) {
+            IncomingCallActivity.launch(getContext()!!, SipIdUtils.extractCalleeFromSipId(call.remoteContact))
         } else {
             // handle case when incoming call is not from our api: only report it.
             L.e(TAG, "Unknown call from: ${call?.remoteContact ?: "no callee" }");

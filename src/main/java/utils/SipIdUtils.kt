@@ -3,7 +3,7 @@
  */
 package utils
 
-object UiUtils {
+object SipIdUtils {
 
     private val sipIdRegex = Regex("sips?:([^@;>]+)@([^;>]+)")
 
