@@ -10,7 +10,7 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
     companion object {
         //user credentials
         private const val SIP_PASS: String = "SIP_PASSWORD_MUCH_SECURED"
-        private const val USER_TOKEN = "USER_TOKEN_2"
+        private const val CLIENT_AUTH_ID = "USER_TOKEN_2"
 
         //manually entered credentials
         private const val USER_LOGIN = "USER_LOGIN"
@@ -100,9 +100,9 @@ class UserPreferenceStorage(val context: Context) : PreferenceStorage {
 
     override val sipPassword: String get() = findPreference(SIP_PASS, "")
 
-    override val clientAuthId: String get() = findPreference(USER_TOKEN, "")
+    override val clientAuthId: String get() = findPreference(CLIENT_AUTH_ID, "")
 
-    override fun saveClientAuthId(id: String) { putPreference(USER_TOKEN, id) }
+    override fun saveClientAuthId(id: String) { putPreference(CLIENT_AUTH_ID, id) }
 
     override fun saveUserTariff(tariff: Int) { putPreference(USER_TARIFF, tariff) }
     override fun getUserTariff(): Tariff = Tariff.fromValue(findPreference(USER_TARIFF, Tariff.RU.value))

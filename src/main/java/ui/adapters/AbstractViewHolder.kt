@@ -13,7 +13,7 @@ abstract class AbstractViewHolder(val rootView: View) : RecyclerView.ViewHolder(
 
     fun getString(@StringRes resId: Int) = rootView.context.getString(resId)
 
-    fun getString(@StringRes resId: Int, varargs: Any) = rootView.context.getString(resId, varargs)
+    fun getString(@StringRes resId: Int, formatArg: Any) = rootView.context.getString(resId, formatArg)
 
     abstract fun bind(position: Int? = null)
 }

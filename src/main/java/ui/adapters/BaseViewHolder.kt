@@ -8,7 +8,7 @@ abstract class BaseViewHolder<in T>(itemView: View) : RecyclerView.ViewHolder(it
 
     fun getString(@StringRes resId: Int) = itemView.context.getString(resId)
 
-    fun getString(@StringRes resId: Int, varargs: Any) = itemView.context.getString(resId, varargs)
+    fun getString(@StringRes resId: Int, formatArg: Any) = itemView.context.getString(resId, formatArg)
 
     abstract fun bind(position: Int)
 }
