@@ -16,7 +16,7 @@ import java.util.Locale
 
 object StatHelper {
     private var TAG = "StatHelper"
-    private var inited: Boolean = false
+    private var initialized: Boolean = false
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
     private var fbLogger: AppEventsLogger? = null
     private lateinit var contextRef: WeakReference<Context>
@@ -25,12 +25,12 @@ object StatHelper {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         fbLogger = AppEventsLogger.newLogger(context)
         contextRef = WeakReference(context)
-        inited = true
+        initialized = true
     }
 
     fun sendEvent(event: BaseEvent) {
-        if (!inited) {
-            L.i(TAG, "Statistics doesn't inited")
+        if (!initialized) {
+            L.i(TAG, "Statistics not initialized")
             return
         }
         L.i(TAG, "Reporting event: ${event.eventName}, with args: ${Gson().toJson(event)}")
