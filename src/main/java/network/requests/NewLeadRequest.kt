@@ -11,6 +11,6 @@ class NewLeadRequest(firstName: String, lastName: String, phoneMobile: String) :
     final override var params: Serializable
 
     init {
-        params = DataPlaceholder(B2CNewLeadParams(firstName, lastName, phoneMobile)) as Serializable
+        params = DataPlaceholder(B2CNewLeadParams(firstName, lastName, phoneMobile))
     }
 }

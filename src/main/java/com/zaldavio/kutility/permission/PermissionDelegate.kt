@@ -1,14 +1,13 @@
 package com.zaldavio.kutility.permission
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 
 class PermissionDelegate(val context: Activity, val callback: PermissionCallback) {
     private var PERMISSION_REQUEST_CODE: Int = 0
     private var requiresCheck: Boolean = false
-    private val checker: PermissionsChecker by lazy { PermissionsChecker(context as Context)  }
+    private val checker: PermissionsChecker by lazy { PermissionsChecker(context) }
 
     init {
         requiresCheck = true

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 class PermissionFragmentDelegate(val fragment: Fragment, val callback: PermissionCallback) {
     private var PERMISSION_REQUEST_CODE: Int = 0
     private var requiresCheck: Boolean = false
-    private val checker: PermissionsFragmentChecker by lazy { PermissionsFragmentChecker(fragment as Fragment)  }
+    private val checker: PermissionsFragmentChecker by lazy { PermissionsFragmentChecker(fragment) }
     init {
         requiresCheck = true
     }
