@@ -13,9 +13,9 @@ import com.melrodor.db.contacts.LocalContactDbo
 import com.melrodor.db.messages.Attachment
 import com.melrodor.db.messages.ChatMessageDbo
 import com.melrodor.network.ChatApiClient
-import com.melrodor.network.fetchErrorIfOccured
+import com.melrodor.network.fetchErrorIfOccurred
 import instruments.MelroDorApplication
-import instruments.linphone.StartSipAndAuth
+import instruments.linphone.startSipAndAuth
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import network.NetApiClient
@@ -53,13 +53,9 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        if (token == null) {
-            return
-        }
-
         //Save token to data storage
         DataStorageManager.getPreferenceStorage(applicationContext).savePushToken(token)
-        Analytics.AFupdateServerUninstallToken(applicationContext, token)
+        Analytics.updateAppsFlyerUninstallToken(applicationContext, token)
 
         //Do not send token to server without a client auth id
         val clientAuthId: String = DataStorageManager.getPreferenceStorage(applicationContext).clientAuthId
@@ -70,8 +66,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         L.e(TAG, "Push token updated")
 
         ChatApiClient.sendPush(token, clientAuthId)
-                .map { it }
-                .flatMap { it -> fetchErrorIfOccured(it) }
+                .flatMap { fetchErrorIfOccurred(it) }
                 .subscribe({ }, { })
 
         NetApiClient.registerClientNotification(
@@ -115,7 +110,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         config.contactUtils.resolveContactName(from)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe({ it ->
+                .subscribe({
                     NotificationsUtils.showMissedCallNotification(this, it)
                 }, { t ->
                     L.e(TAG, "Failed to handle missed call. " + t.message)
@@ -164,7 +159,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     }
 
     private fun buildTextNotification(roomId: String?, msg: String, contact: LocalContactDbo) {
-        roomId?.let { it ->
+        roomId?.let {
             NotificationsUtils.showChatNotification(this, contact, msg, it)
         }
     }
@@ -172,7 +167,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
     /**
      * Builds a new message entity; it is not stored anywhere
      */
-    private fun saveMessage(id: String, text: String, createdAt: Long, modifiedAt: Long, roomId: String, type: String, userId: String) {
+    private fun buildMessage(id: String, text: String, createdAt: Long, modifiedAt: Long, roomId: String, type: String, userId: String) {
         val status = MessageStatus.STATUS_NEW
         val attachments: MutableList<Attachment> = arrayListOf()
         ChatMessageDbo(id, text, roomId, createdAt, modifiedAt, type, userId, status, true, attachments)
@@ -183,7 +178,7 @@ class MelroDorMessagingService : FirebaseMessagingService() {
         val name = msg.data["username"]
         L.e(TAG, "new call")
         MelroDorApplication.shouldRegister = true
-        StartSipAndAuth(applicationContext, true)
+        startSipAndAuth(applicationContext, true)
     }
 
 }
