@@ -141,6 +141,9 @@ class ContactsTest {
         // a search on the app-users filter finds app users only
         home.findViewById<EditText>(R.id.edtSearchBox).setText("r")
         waitUntil { list.names() == listOf("Boris") }
+        // the search's own answer lands before the adapter is filled by hand below
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
 
         // A row reused for a contact without an avatar, then for one with the avatar it showed first, loads it again.
         val adapter = list.adapter as ContactsListAdapter
